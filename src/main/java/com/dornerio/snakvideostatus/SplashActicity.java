@@ -43,7 +43,7 @@ public class SplashActicity extends AppCompatActivity {
 
 
     public static String apstatus;
-    public static String adstatus;
+    public static String adstatus = "";
     public static String counter;
     public static String bannerimg;
     public static String bannerurl;
@@ -164,7 +164,7 @@ public class SplashActicity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        // A null or empty body skips parsing entirely. The ad ids keep their ""
+                        // A null or empty body skips parsing entirely. The ad ids and adstatus keep their ""
                         // defaults and the other fields stay null.
                         if (response != null && !response.equals("")) {
 
