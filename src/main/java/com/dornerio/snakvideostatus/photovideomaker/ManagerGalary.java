@@ -142,6 +142,8 @@ public class ManagerGalary {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
     }
