@@ -142,8 +142,6 @@ public class ManagerGalary {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                cursor.close();
             }
         }
     }
