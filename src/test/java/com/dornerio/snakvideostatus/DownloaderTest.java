@@ -31,6 +31,7 @@ import com.dornerio.snakvideostatus.Utils.PrefManager;
 import com.dornerio.snakvideostatus.Utils.ViewController;
 import com.dornerio.snakvideostatus.service.ClipboardMonitorService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,9 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -66,12 +67,15 @@ public class DownloaderTest {
         System.setProperty("standin.videos", videos.getPath());
         SplashActicity.adstatus = "2";
         PlayVideo.getInstance().ifVideoDelete(false);
-        // FileProvider caches its roots per JVM; each test has other temp folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderCache();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** FileProvider caches its roots per JVM, but each test has other storage folders. */
+    @After
+    public void clearFileProviderCache() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private void clip(String text) {
