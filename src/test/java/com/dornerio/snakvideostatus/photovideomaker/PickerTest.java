@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornerio.snakvideostatus.R;
@@ -45,12 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import standin.MediaStoreProvider;
 
@@ -63,6 +66,8 @@ public class PickerTest {
         SplashActicity.adstatus = "2";
         MyAPP.isFromEditorActivityApp = false;
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, but each test has another storage folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static void idle() {
