@@ -68,7 +68,7 @@ public class SavedVideosTest {
 
     @Test
     public void showDownloadVideoShowsThumbPlaysSharesAndReturns() throws Exception {
-        byte[] png = java.nio.file.Files.readAllBytes(Paths.get("src/main/res/drawable/saved_play.png"));
+        byte[] png = java.nio.file.Files.readAllBytes(Paths.get("src/main/res/drawable/exo_icon_play.png"));
         ShowDownloadVideo a = Robolectric.buildActivity(ShowDownloadVideo.class, new Intent(app, ShowDownloadVideo.class)
                 .putExtra("thumb", png).putExtra("video", "/x/a.mp4")).setup().get();
         ImageView thumb = a.findViewById(R.id.mainImageView);
