@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.LocalHosts;
+import standin.MediaStoreProvider;
 
 /**
- * Starts the app in its host, Robolectric, as a phone would: the stand-in servers, the manifest's
- * launcher entry, then splash, start screen and main menu. Prints each screen's visible texts and
+ * Starts the app in its host, Robolectric, as a phone would: the stand-in servers and media store,
+ * the storage and camera permissions granted, the manifest's launcher entry, then splash, start
+ * screen and main menu. Prints each screen's visible texts and
  * saves a screenshot of it under target/screens/. Run it with the command in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,9 @@ public class AppRun {
     public void run() throws Exception {
         LocalHosts.install();
         StartTest.network(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        MediaStoreProvider.install(Environment.getExternalStorageDirectory().getPath());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = start(launch);
