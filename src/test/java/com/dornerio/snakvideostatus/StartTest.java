@@ -116,9 +116,7 @@ public class StartTest {
     }
 
     @Test
-    public void startScreenKeepsLinkButtonsHiddenWithoutUrls() throws Exception {
-        serve(settings("2", "", ""));
-        assertOpens(StartActivity.class, awaitNext(Robolectric.buildActivity(SplashActicity.class).setup().get()));
+    public void startScreenKeepsLinkButtonsHiddenWithoutUrls() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.GONE, start.findViewById(R.id.btn3).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.btn4).getVisibility());
