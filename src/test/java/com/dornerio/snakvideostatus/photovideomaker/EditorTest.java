@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,23 +65,27 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         SplashActicity.adstatus = "2";
+        activity = openEditor(Environment.getExternalStorageDirectory(), 32, Color.RED, Color.GREEN, Color.BLUE);
+    }
+
+    /** Writes a solid PNG of each colour into dir and opens the editor on them, as the arrange screen does. */
+    static VideoEditorActivity openEditor(File dir, int size, int... colors) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         ArrayList<Image> images = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
-            File f = File.createTempFile("photo", ".png");
-            f.deleteOnExit();
-            Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            b.eraseColor(color);
+        for (int i = 0; i < colors.length; i++) {
+            File f = new File(dir, "p" + i + ".png");
+            Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colors[i]);
             try (FileOutputStream out = new FileOutputStream(f)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             paths.add(f.getPath());
-            images.add(new Image("", "", f.getPath(), "32", "32", "1"));
+            images.add(new Image("", "", f.getPath(), "" + size, "" + size, "1"));
         }
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("IMAGE", images);
         bundle.putStringArrayList("IMAGE_ARR", paths);
-        activity = Robolectric.buildActivity(VideoEditorActivity.class,
+        return Robolectric.buildActivity(VideoEditorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class).putExtra("IMAGE", bundle)).setup().get();
     }
 

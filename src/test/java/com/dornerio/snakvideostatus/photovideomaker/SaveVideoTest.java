@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.media.MediaFormat;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import com.dornerio.snakvideostatus.SplashActicity;
 import com.dornerio.snakvideostatus.photovideomaker.Jni.VideoUitls;
 import com.dornerio.snakvideostatus.photovideomaker.activities.ShowDownloadVideo;
 import com.dornerio.snakvideostatus.photovideomaker.activities.VideoEditorActivity;
-import com.dornerio.snakvideostatus.photovideomaker.objects.Image;
 import com.dornerio.snakvideostatus.photovideomaker.sticker.StickerView;
 import com.dornerio.snakvideostatus.photovideomaker.widget.MovieFrameView;
 import com.dornerio.snakvideostatus.photovideomaker.widget.MovieStickerView;
@@ -32,17 +30,13 @@ import org.jcodec.api.android.AndroidFrameGrab;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,23 +101,7 @@ public class SaveVideoTest {
     }
 
     private void open() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        ArrayList<Image> images = new ArrayList<>();
-        for (int i = 0; i < PHOTOS.length; i++) {
-            File f = new File(Environment.getExternalStorageDirectory(), "p" + i + ".png");
-            Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            b.eraseColor(PHOTOS[i]);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(f.getPath());
-            images.add(new Image("", "", f.getPath(), "64", "64", "1"));
-        }
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("IMAGE", images);
-        bundle.putStringArrayList("IMAGE_ARR", paths);
-        activity = Robolectric.buildActivity(VideoEditorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class).putExtra("IMAGE", bundle)).setup().get();
+        activity = EditorTest.openEditor(Environment.getExternalStorageDirectory(), 64, PHOTOS);
     }
 
     /** Clicks save and waits for ShowDownloadVideo to open for result 101 with a thumbnail. */
