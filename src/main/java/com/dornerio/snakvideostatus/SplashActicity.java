@@ -79,13 +79,14 @@ public class SplashActicity extends AppCompatActivity {
      */
     public static String adtypeint="";
     /**
-     * Makes sure only the first ad callback opens the next screen. It is never reset here, so
+     * Makes sure only the first ad callback opens the next screen. Each new splash resets it, so
      * later reloads after a dismissal only update intrads.
      */
     public static boolean fstact;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fstact = false;
         setContentView(R.layout.activity_splash);
 
 

@@ -87,9 +87,12 @@ public class AdsTest {
     }
 
     @Test
-    public void facebookNoFillFallsBackToAdmobThenOpensStartOnce() throws Exception {
-        Intent next = splash("fb-inter", "admob-inter");
-        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+    public void facebookNoFillFallsBackToAdmobThenOpensStartOnce_onEachLaunch() throws Exception {
+        for (int launch = 0; launch < 2; launch++) {
+            Intent next = splash("fb-inter", "admob-inter");
+            assertNotNull("launch " + launch + " ended", next);
+            assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        }
         assertTrue(SplashActicity.adbolint);
         assertNotNull("AdMob was tried after the Facebook error", SplashActicity.ad_interstitialAd);
         assertEquals("admob", SplashActicity.adtypeint);
