@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import standin.MediaStoreProvider;
@@ -128,6 +129,28 @@ public class PickerTest {
         shadowOf(app).grantPermissions(CAMERA);
     }
 
+    // Drags row 0 by its handle one and a half rows to the right, past row 1; returns row 0's view.
+    private static View dragFirstPastSecond(RecyclerView rv) {
+        View first = rv.getChildAt(0), handle = first.findViewById(R.id.iv_drag);
+        float x = first.getLeft() + handle.getLeft() + 5, y = first.getTop() + handle.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * first.getWidth() * 0.15f, y, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + first.getWidth() * 1.5f, y, 0));
+        idle();
+        return first;
+    }
+
+    // Taps Next on the arrange screen; returns the paths it sends to the editor.
+    private static ArrayList<String> next(SwapAndEditActivity s) {
+        s.findViewById(R.id.tv_next).performClick();
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(VideoEditorActivity.class.getName(), next.getComponent().getClassName());
+        return next.getBundleExtra("IMAGE").getStringArrayList("IMAGE_ARR");
+    }
+
     @Test
     public void picksFromAlbumsIntoStripAndSendsThemOn() throws Exception {
         File root = new File(app.getCacheDir(), "media");
@@ -171,7 +194,7 @@ public class PickerTest {
     }
 
     @Test
-    public void cameraPhotoOpensArrangeScreenWhoseDialogAddsAnother() throws Exception {
+    public void cameraPhotoOpensArrangeScreenWhoseDialogAddsAnotherThatDragsInOrder() throws Exception {
         installCamera();
         MainEditScreen m = Robolectric.buildActivity(MainEditScreen.class).setup().get();
         m.findViewById(R.id.cameracardview).performClick();
@@ -187,7 +210,11 @@ public class PickerTest {
         shoot(s);
         RecyclerView grid = s.findViewById(R.id.rv_image);
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(new File(((SwapAndEditAdapter) grid.getAdapter()).getmItems().get(1).getPath()).length() > 0);
+        ArrayList<Image> shown = ((SwapAndEditAdapter) grid.getAdapter()).getmItems();
+        assertTrue(new File(shown.get(1).getPath()).length() > 0);
+        List<String> swapped = Arrays.asList(shown.get(1).getPath(), shown.get(0).getPath());
+        assertEquals(1, grid.getChildAdapterPosition(dragFirstPastSecond(grid)));
+        assertEquals(swapped, next(s));
     }
 
     @Test
@@ -195,20 +222,8 @@ public class PickerTest {
         ArrayList<Image> list = new ArrayList<>();
         for (String n : new String[]{"one", "two", "three"}) list.add(new Image("", "", n, "", "", ""));
         SwapAndEditActivity s = start(SwapAndEditActivity.class, list);
-        RecyclerView rv = s.findViewById(R.id.rv_image);
-        View first = rv.getChildAt(0), handle = first.findViewById(R.id.iv_drag);
-        float x = first.getLeft() + handle.getLeft() + 5, y = first.getTop() + handle.getTop() + 5;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i * first.getWidth() * 0.15f, y, 0));
-        }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + first.getWidth() * 1.5f, y, 0));
-        idle();
-        s.findViewById(R.id.tv_next).performClick();
-        Intent next = shadowOf(s).getNextStartedActivity();
-        assertEquals(VideoEditorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Arrays.asList("two", "one", "three"), next.getBundleExtra("IMAGE").getStringArrayList("IMAGE_ARR"));
+        dragFirstPastSecond(s.findViewById(R.id.rv_image));
+        assertEquals(Arrays.asList("two", "one", "three"), next(s));
 
         SwapAndEditActivity empty = start(SwapAndEditActivity.class, new ArrayList<>());
         empty.findViewById(R.id.tv_next).performClick();

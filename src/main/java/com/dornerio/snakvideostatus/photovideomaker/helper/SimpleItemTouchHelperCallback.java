@@ -6,13 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornerio.snakvideostatus.photovideomaker.adapters.SwapAndEditAdapter;
 
 /**
- * Lets grid items be dragged in four directions (no swipe) and hands each move to the adapter.
+ * Lets grid items be dragged in four directions (no swipe) and hands each move to the adapter that
+ * the grid shows at that time, which may have replaced the one given here.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
-    private final SwapAndEditAdapter mAdapter;
 
     public SimpleItemTouchHelperCallback(SwapAndEditAdapter adapter) {
-        mAdapter = adapter;
     }
 
     @Override
@@ -23,7 +22,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        mAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+        ((SwapAndEditAdapter) recyclerView.getAdapter()).onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
