@@ -1,16 +1,19 @@
 // Stand-in for the PhotoMovie library's GLTextureView (com.hw.photomovie, not served by any registry):
-// a plain TextureView that draws the movie's frames with a Canvas while it is not paused.
+// a plain View that keeps the last frame of the movie handed to it while it is not paused and draws
+// that frame in onDraw.
 package com.hw.photomovie.render;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.TextureView;
+import android.view.View;
 
 import com.hw.photomovie.PhotoMovie;
 
-public class GLTextureView extends TextureView {
+public class GLTextureView extends View {
     private boolean mPaused;
+    private Bitmap mFrame;
 
     public GLTextureView(Context context) {
         super(context);
@@ -29,16 +32,20 @@ public class GLTextureView extends TextureView {
     }
 
     /**
-     * Draws the movie at the given time, when the view is running and its surface exists.
+     * Renders the movie at the given time and shows it, when the view is running and has a size.
      */
     public void showFrame(PhotoMovie movie, long timeMs) {
-        if (mPaused || !isAvailable() || getWidth() == 0 || getHeight() == 0) {
+        if (mPaused || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        Canvas canvas = lockCanvas();
-        if (canvas != null) {
-            canvas.drawBitmap(movie.getFrame(timeMs, getWidth(), getHeight()), 0, 0, null);
-            unlockCanvasAndPost(canvas);
+        mFrame = movie.getFrame(timeMs, getWidth(), getHeight());
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mFrame != null) {
+            canvas.drawBitmap(mFrame, 0, 0, null);
         }
     }
 }

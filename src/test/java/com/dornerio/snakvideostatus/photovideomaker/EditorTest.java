@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         SplashActicity.adstatus = "2";
-        activity = openEditor(Environment.getExternalStorageDirectory(), 32, Color.RED, Color.GREEN, Color.BLUE);
+        activity = openEditor(Environment.getExternalStorageDirectory(), 32, Color.RED, Color.YELLOW, Color.BLUE);
     }
 
     /** Writes a solid PNG of each colour into dir and opens the editor on them, as the arrange screen does. */
@@ -106,6 +107,38 @@ public class EditorTest {
 
         click(R.id.playpauseBtn);
         assertTrue(playing());
+    }
+
+    @Test
+    public void preview_showsEachPhotoInTurn() {
+        idle(50);
+        assertEquals(Color.RED, previewCentre());
+        idle(1000);
+        assertEquals(Color.YELLOW, previewCentre());
+    }
+
+    @Test
+    public void newSticker_dragsByOneFinger_playButtonStillTogglesByTouch() {
+        click(R.id.movie_sticker);
+        item(MovieStickerView.class, 0).performClick();
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+        Sticker s = stickers.getStickers().get(0);
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        float x = at[0] + s.getMappedCenterPoint().x, y = at[1] + s.getMappedCenterPoint().y;
+        View window = activity.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_MOVE, x + 30, y + 20);
+        touch(window, MotionEvent.ACTION_UP, x + 30, y + 20);
+        assertEquals(x + 30, at[0] + s.getMappedCenterPoint().x, 0.5f);
+        assertEquals(y + 20, at[1] + s.getMappedCenterPoint().y, 0.5f);
+
+        View play = activity.findViewById(R.id.playpauseBtn);
+        play.getLocationInWindow(at);
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + play.getWidth() / 2f, at[1] + play.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + play.getWidth() / 2f, at[1] + play.getHeight() / 2f);
+        idle(0);
+        assertFalse(playing());
     }
 
     @Test
@@ -189,6 +222,16 @@ public class EditorTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The colour at the preview's centre on a screenshot of the whole window. */
+    private int previewCentre() {
+        View root = activity.getWindow().getDecorView(), preview = activity.findViewById(R.id.gl_texture);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        return shot.getPixel(at[0] + preview.getWidth() / 2, at[1] + preview.getHeight() / 2);
+    }
+
     private Object player() {
         return getField(activity.mDemoPresenter, "mPhotoMoviePlayer");
     }
@@ -225,6 +268,11 @@ public class EditorTest {
             }
         }
         return null;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** A touch with one pointer at (x0, y0) and, once pointer 1 is down, a second at (x1, y1). */
