@@ -62,7 +62,16 @@ public class MainfirstActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Holds the retries that wait for an interstitial flagged as loaded but not ready yet. A new
+     * tap drops the ones still pending, and so does leaving the screen.
+     */
+    final Handler handler = new Handler();
+    /** The waits left on this screen: ten retries, 500 ms apart. Then screens open at once. */
+    int adRetries = 10;
+
     public void opnfragment(final Intent intent) {
+        handler.removeCallbacksAndMessages(null);
         if (SplashActicity.adstatus.equals("2")) {
             startActivity(intent);
             return;
@@ -77,9 +86,8 @@ public class MainfirstActivity extends AppCompatActivity {
                 startActivity(intent);
                 SplashActicity.fb_interstitialAd.show();
             } else {
-               if (SplashActicity.intrads) {
-                    // Retry until the interstitial has loaded
-                    Handler handler = new Handler();
+               if (SplashActicity.intrads && adRetries-- > 0) {
+                    // Retry until the interstitial has loaded, while waits are left
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -98,8 +106,7 @@ public class MainfirstActivity extends AppCompatActivity {
                 startActivity(intent);
                 SplashActicity.ad_interstitialAd.show();
             } else {
-                if (SplashActicity.intrads) {
-                    Handler handler = new Handler();
+                if (SplashActicity.intrads && adRetries-- > 0) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -111,6 +118,8 @@ public class MainfirstActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             }
+        } else {
+            startActivity(intent);
         }
     }
 
@@ -122,5 +131,6 @@ public class MainfirstActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -120,8 +120,9 @@ public class SplashActicity extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Boolean isInternet;
         // Counts as online only when the mobile or the Wi-Fi network reports CONNECTED. Any other
-        // transport is treated as offline.
-        isInternet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // transport is treated as offline, and so is one the device lacks (its info is null).
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        isInternet = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
         if (isInternet) {
 
@@ -157,8 +158,11 @@ public class SplashActicity extends AppCompatActivity {
 
 
 
+    /** The settings request's queue, stopped when this splash is destroyed. */
+    RequestQueue queue;
+
     void ads_url() {
-        RequestQueue queue = Volley.newRequestQueue(SplashActicity.this);
+        if (queue == null) queue = Volley.newRequestQueue(SplashActicity.this);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/newapps/api.php",
                 new Response.Listener<String>() {
@@ -357,7 +361,8 @@ public class SplashActicity extends AppCompatActivity {
      */
     void fb_intrload() {
 
-        fb_interstitialAd = new com.facebook.ads.InterstitialAd(this, fbinter);
+        // The ad outlives this splash in a static field, so it holds the application, not the activity.
+        fb_interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), fbinter);
 
         com.facebook.ads.InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -432,7 +437,7 @@ public class SplashActicity extends AppCompatActivity {
      */
     void admob_intrload() {
 
-        ad_interstitialAd = new InterstitialAd(this);
+        ad_interstitialAd = new InterstitialAd(getApplicationContext());
         ad_interstitialAd.setAdUnitId(admobinter);
         ad_interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -486,6 +491,12 @@ public class SplashActicity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
 
     /**
      * Opens StartActivity, first showing a loaded interstitial if there is one. StartActivity is

@@ -19,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornerio.snakvideostatus.Activity.HomeScreenActivity;
+import com.dornerio.snakvideostatus.photovideomaker.activities.MainEditScreen;
 import com.dornerio.snakvideostatus.photovideomaker.activities.MyCreationActivity;
+import com.dornerio.snakvideostatus.photovideomaker.activities.PickPhotosActivity;
+import com.dornerio.snakvideostatus.photovideomaker.activities.SaveVideoPlay;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,11 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
+import java.util.Arrays;
 
 import standin.LocalHosts;
 
@@ -139,6 +146,49 @@ public class AdsTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.ads_loading).getVisibility());
         assertEquals("Test Ad", ((TextView) dialog.findViewById(R.id.ads_headline)).getText().toString());
+    }
+
+    @Test
+    public void flaggedInterstitialThatNeverLoads_opensScreenOnceAfterAWait_andNothingAfterLeaving() {
+        SplashActicity.intrads = true;
+        SplashActicity.adtypeint = "fb";
+        com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(RuntimeEnvironment.getApplication(), "fb-inter");
+        SplashActicity.fb_interstitialAd = ad;
+        MainfirstActivity menu = Robolectric.buildActivity(MainfirstActivity.class).setup().get();
+        menu.findViewById(R.id.downloadvideo).performClick();
+        menu.findViewById(R.id.downloadvideo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertNull("opened once", shadowOf(menu).getNextStartedActivity());
+
+        ActivityController<MainEditScreen> left = Robolectric.buildActivity(MainEditScreen.class).setup();
+        left.get().findViewById(R.id.allsavevideos).performClick();
+        left.pause().stop().destroy();
+        AdSettings.testFill = true;
+        ad.loadAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+        SplashActicity.adtypeint = "";
+        MainEditScreen screen = Robolectric.buildActivity(MainEditScreen.class).setup().get();
+        screen.findViewById(R.id.allsavevideos).performClick();
+        assertEquals(MyCreationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the house banner while no app can open its link: the screen stays and says so. */
+    public static void tapBannerWithNoAppForItsLink(Activity screen) {
+        SplashActicity.bannerurl = "https://api.example/app";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.img_ads).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void houseBannerWithNoAppForItsLinkShowsAToast() {
+        SplashActicity.adstatus = "2";
+        for (Class<? extends Activity> c : Arrays.asList(MyCreationActivity.class, PickPhotosActivity.class, SaveVideoPlay.class, HomeScreenActivity.class)) {
+            tapBannerWithNoAppForItsLink(Robolectric.buildActivity(c).setup().get());
+        }
     }
 
     @Test

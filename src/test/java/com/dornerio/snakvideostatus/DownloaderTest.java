@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -174,6 +178,19 @@ public class DownloaderTest {
         r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         r.layout(0, 0, 480, 800);
         return r;
+    }
+
+    @Test
+    public void recreatedHomeScreenPutsItsAdsOnTheNewActivity() {
+        SplashActicity.adstatus = "1";
+        SplashActicity.fbbanner = "fb-banner";
+        SplashActicity.fbnative = "fb-native";
+        ActivityController<HomeScreenActivity> c = home(0).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashActicity.fbbanner = SplashActicity.fbnative = "";
+        ViewGroup banner = c.get().findViewById(R.id.rel_banr);
+        assertSame(c.get(), banner.getChildAt(banner.getChildCount() - 1).getContext());
+        assertSame(c.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

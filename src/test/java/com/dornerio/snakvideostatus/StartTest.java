@@ -147,6 +147,9 @@ public class StartTest {
         assertNull(awaitNextBriefly(splash));
 
         network(true);
+        // Online over Wi-Fi on a tablet that has no mobile network at all.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertOpens(StartActivity.class, awaitNext(splash));
     }

@@ -24,7 +24,7 @@ import java.io.File;
  * clear option is shown only when the screen opens on page 1.
  */
 public class HomeScreenActivity extends AppCompatActivity implements View.OnClickListener {
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     public LinearLayout llDownloadOption;
 
     @Override

@@ -26,9 +26,10 @@ import java.util.List;
 public class DownloadFragment extends Fragment {
 
     /**
-     * Static: set by newInstance before the fragment is built and shared by every instance.
+     * The activity showing this fragment: set by newInstance, and again from getActivity() as
+     * each view is built, so a fragment restored into a recreated activity uses the new one.
      */
-    static HomeScreenActivity homeScreenActivity;
+    HomeScreenActivity homeScreenActivity;
     private RecyclerView recyclerFileList;
     private TextView tvNoAnyVideo;
     private MyDownloadAdapter adapter;
@@ -50,8 +51,9 @@ public class DownloadFragment extends Fragment {
 
     public static Fragment newInstance(HomeScreenActivity homeScreenActivity1) {
 
-        homeScreenActivity = homeScreenActivity1;
-        return new DownloadFragment();
+        DownloadFragment fragment = new DownloadFragment();
+        fragment.homeScreenActivity = homeScreenActivity1;
+        return fragment;
     }
 
     @Override
@@ -67,6 +69,7 @@ public class DownloadFragment extends Fragment {
     }
 
     private void initView(View view) {
+        homeScreenActivity = (HomeScreenActivity) getActivity();
 
         if (!SplashActicity.adstatus.equals("2") && !SplashActicity.adstatus.equals("null") && !SplashActicity.adstatus.equals("") && !SplashActicity.adstatus.equals(null)) {
             // The Facebook native ad id wins over the AdMob one; no ad loads when adstatus is "2",

@@ -54,14 +54,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Button btnOpenSnack, btnDownload;
     private ImageView autoSaveSwitch;
     /**
-     * Static: set by newInstance and shared by every HomeFragment.
+     * The activity showing this fragment: set by newInstance, and again from getActivity() as
+     * each view is built, so a fragment restored into a recreated activity uses the new one.
      */
-    static HomeScreenActivity homeScreenActivity;
+    HomeScreenActivity homeScreenActivity;
 
     public static Fragment newInstance(HomeScreenActivity homeScreenActivity1) {
 
-        homeScreenActivity = homeScreenActivity1;
-        return new HomeFragment();
+        HomeFragment fragment = new HomeFragment();
+        fragment.homeScreenActivity = homeScreenActivity1;
+        return fragment;
     }
 
     @Override
@@ -77,6 +79,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
+        homeScreenActivity = (HomeScreenActivity) getActivity();
 
         // Facebook banner wins over AdMob; adstatus "2" instead shows the app's own image banner
         // that opens bannerurl.
@@ -106,8 +109,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl)));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(SplashActicity.bannerurl)));
+                            Toast.makeText(getContext(), "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -448,7 +450,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void addBlueToolTipView() {
         // Show the tooltip only while page 0 of the pager is current, and drop any old one first
         // so they do not stack.
-        if (HomeScreenActivity.viewPager.getCurrentItem() == 0) {
+        if (homeScreenActivity.viewPager.getCurrentItem() == 0) {
             if (simpleTooltip != null && simpleTooltip.isShowing()) {
                 simpleTooltip.dismiss();
             }

@@ -129,9 +129,9 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
     }
 
     /**
-     * Writes the movie to outputPath at frameRate. The frame image (when applied) is stretched over
-     * the whole video, and each sticker's image is drawn at its place in the sticker view, scaled
-     * from that view's size to the video's. On success ShowDownloadVideo opens for result 101.
+     * Writes the movie to outputPath at frameRate. The frame image (when applied, and written, so
+     * framePath is not empty) is stretched over the whole video, and each sticker's image is drawn
+     * at its place in the sticker view, scaled from that view's size to the video's. On success ShowDownloadVideo opens for result 101.
      */
     public void saveVideo(final Activity activity, String framePath, final String outputPath, boolean isFrameApplied,
                           ArrayList<StickerModel> stickers, ArrayList<String> stickerPaths, boolean hasStickers,
@@ -143,7 +143,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
         final Bitmap overlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        if (isFrameApplied) {
+        if (isFrameApplied && !framePath.isEmpty()) {
             canvas.drawBitmap(BitmapFactory.decodeFile(framePath), null, new RectF(0, 0, width, height), paint);
         }
         if (hasStickers) {

@@ -102,9 +102,9 @@ public class ManagerGalary {
                         String height_1 = (cursor.getString(colunm_height));
                         urlImage = (cursor.getString(cloumn_path));
                         String sizeImage = (cursor.getString(colunm_size_image));
-                        // A missing size stops the whole scan, not just this row; images gathered
-                        // so far are kept.
-                        if (sizeImage == null) return;
+                        // A missing size gets the same fallback as an unparsable one below, and the
+                        // scan goes on.
+                        if (sizeImage == null) sizeImage = "";
 
                         int sizeImageInt;
                         try {
@@ -142,6 +142,8 @@ public class ManagerGalary {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
     }

@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dornerio.snakvideostatus.AdsTest;
 import com.dornerio.snakvideostatus.R;
 import com.dornerio.snakvideostatus.SplashActicity;
 import com.dornerio.snakvideostatus.app.MyAPP;
@@ -107,6 +108,11 @@ public class EditorTest {
 
         click(R.id.playpauseBtn);
         assertTrue(playing());
+    }
+
+    @Test
+    public void houseBannerWithNoAppForItsLinkShowsAToast() {
+        AdsTest.tapBannerWithNoAppForItsLink(activity);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -215,6 +218,51 @@ public class PickerTest {
         List<String> swapped = Arrays.asList(shown.get(1).getPath(), shown.get(0).getPath());
         assertEquals(1, grid.getChildAdapterPosition(dragFirstPastSecond(grid)));
         assertEquals(swapped, next(s));
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenWasRecreatedMeanwhile() throws Exception {
+        installCamera();
+        ActivityController<MainEditScreen> m = Robolectric.buildActivity(MainEditScreen.class).setup();
+        m.get().findViewById(R.id.cameracardview).performClick();
+        shoot(m.recreate().get());
+        ArrayList<Image> sent = shadowOf(m.get()).getNextStartedActivity().getBundleExtra("IMAGE").getParcelableArrayList("IMAGE");
+        assertTrue(new File(sent.get(0).getPath()).length() > 0);
+
+        Bundle b = new Bundle();
+        b.putParcelableArrayList("IMAGE", sent);
+        ActivityController<SwapAndEditActivity> s = Robolectric.buildActivity(SwapAndEditActivity.class,
+                new Intent(app, SwapAndEditActivity.class).putExtra("IMAGE", b)).setup();
+        s.get().findViewById(R.id.camera_pics).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.from_camera).performClick();
+        shoot(s.recreate().get());
+        RecyclerView grid = s.get().findViewById(R.id.rv_image);
+        assertTrue(new File(((SwapAndEditAdapter) grid.getAdapter()).getmItems().get(1).getPath()).length() > 0);
+    }
+
+    /** The media store, with no size in its newest row. */
+    public static class NoSizeInNewestRow extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new CursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder)) {
+                @Override
+                public String getString(int column) {
+                    boolean size = getColumnName(column).equals(MediaStore.Images.ImageColumns.SIZE);
+                    return size && getPosition() == 0 ? null : super.getString(column);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void galleryKeepsTheImagesAfterARowWithoutSize() throws Exception {
+        File root = new File(app.getCacheDir(), "media");
+        png(root, "Alpha/new.png", 2000);
+        png(root, "Alpha/old.png", 1000);
+        MediaStoreProvider.install(root.getPath());
+        Robolectric.setupContentProvider(NoSizeInNewestRow.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        assertEquals(2, new ManagerGalary(app).getArrImage().size());
     }
 
     @Test

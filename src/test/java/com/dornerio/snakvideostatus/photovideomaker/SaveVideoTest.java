@@ -58,7 +58,7 @@ public class SaveVideoTest {
 
         File video = new File(save().getStringExtra("video"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Movies"), video.getParentFile());
-        assertTrue(video.getName().matches("photoToVid_.+\\.mp4"));
+        assertTrue(video.getName().matches("photoToVid_[^:]+\\.mp4"));
         Bitmap first = AndroidFrameGrab.getFrame(video, 0);
         int mid = first.getHeight() / 2;
         assertPixel(Color.RED, first, 240, mid);
@@ -84,6 +84,31 @@ public class SaveVideoTest {
         float sx = first.getWidth() / (float) view.getWidth(), sy = first.getHeight() / (float) view.getHeight();
         assertPixel(png.getPixel(png.getWidth() / 2, png.getHeight() / 2), first, (c.x - 80) * sx, (c.y - 100) * sy);
         assertPixel(Color.RED, first, c.x * sx, c.y * sy);
+    }
+
+    @Test
+    public void saveAgain_drawsOnlyTheCurrentStickers_andSkipsOneWhosePngCannotBeWritten() throws Exception {
+        open();
+        activity.findViewById(R.id.movie_sticker).performClick();
+        item(MovieStickerView.class, 0).performClick();
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        PointF c = view.getStickers().get(0).getMappedCenterPoint();
+        save();
+        touch(view, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(view, MotionEvent.ACTION_MOVE, c.x - 80, c.y - 100);
+        touch(view, MotionEvent.ACTION_UP, c.x - 80, c.y - 100);
+        Bitmap second = AndroidFrameGrab.getFrame(new File(save().getStringExtra("video")), 0);
+        float sx = second.getWidth() / (float) view.getWidth(), sy = second.getHeight() / (float) view.getHeight();
+        assertPixel(Color.RED, second, c.x * sx, c.y * sy);
+
+        // The first sticker's PNG cannot be written; a second sticker lands where the first began.
+        File img0 = new File(Environment.getExternalStorageDirectory(), "Stickers/img0.png");
+        assertTrue(img0.delete() && img0.mkdir());
+        item(MovieStickerView.class, 1).performClick();
+        Bitmap png = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_emoji_2);
+        Bitmap third = AndroidFrameGrab.getFrame(new File(save().getStringExtra("video")), 0);
+        assertPixel(png.getPixel(png.getWidth() / 2, png.getHeight() / 2), third, c.x * sx, c.y * sy);
+        assertPixel(Color.RED, third, (c.x - 80) * sx, (c.y - 100) * sy);
     }
 
     @Test

@@ -69,16 +69,17 @@ public class SavedVideosTest {
     @Test
     public void showDownloadVideoShowsThumbPlaysSharesAndReturns() throws Exception {
         byte[] png = java.nio.file.Files.readAllBytes(Paths.get("src/main/res/drawable/exo_icon_play.png"));
+        String video = movie("a.mp4").getPath();
         ShowDownloadVideo a = Robolectric.buildActivity(ShowDownloadVideo.class, new Intent(app, ShowDownloadVideo.class)
-                .putExtra("thumb", png).putExtra("video", "/x/a.mp4")).setup().get();
+                .putExtra("thumb", png).putExtra("video", video)).setup().get();
         ImageView thumb = a.findViewById(R.id.mainImageView);
         assertEquals(48, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
         click(a, R.id.playButtonImage);
         Intent play = next();
         assertEquals(SaveVideoPlay.class.getName(), play.getComponent().getClassName());
-        assertEquals("/x/a.mp4", play.getStringExtra("video"));
+        assertEquals(video, play.getStringExtra("video"));
         click(a, R.id.share_videoo);
-        assertEquals(Uri.parse("/x/a.mp4"), stream(next()));
+        assertEquals(FileProvider.getUriForFile(app, AUTHORITY, new File(video)), stream(next()));
 
         ComponentName wa = new ComponentName("com.whatsapp", "com.whatsapp.Send");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(wa);
@@ -88,7 +89,9 @@ public class SavedVideosTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(wa, filter);
         shadowOf(app).checkActivities(true);
         click(a, R.id.whatsapp_sharee);
-        assertEquals("com.whatsapp", next().getPackage());
+        Intent wa1 = next();
+        assertEquals("com.whatsapp", wa1.getPackage());
+        assertEquals(AUTHORITY, ((Uri) wa1.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         click(a, R.id.facebook_share);
         assertEquals("Facebook is not installed.", ShadowToast.getTextOfLatestToast());
         click(a, R.id.instagram_share);
@@ -98,7 +101,7 @@ public class SavedVideosTest {
         assertTrue(a.isFinishing());
 
         ShowDownloadVideo b = Robolectric.buildActivity(ShowDownloadVideo.class,
-                new Intent(app, ShowDownloadVideo.class).putExtra("video", "/x/a.jpg")).setup().get();
+                new Intent(app, ShowDownloadVideo.class).putExtra("video", new File(movies, "a.jpg").getPath())).setup().get();
         click(b, R.id.share_videoo);
         assertNull(next());
         b.onBackPressed();
@@ -143,7 +146,7 @@ public class SavedVideosTest {
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), names);
 
         row(rv, 0).findViewById(R.id.share_video).performClick();
-        assertEquals(Uri.fromFile(c), stream(next()));
+        assertEquals(FileProvider.getUriForFile(app, AUTHORITY, c), stream(next()));
         row(rv, 0).findViewById(R.id.iv_deletevideo).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesbutton).performClick();

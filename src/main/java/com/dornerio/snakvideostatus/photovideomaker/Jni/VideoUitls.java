@@ -12,8 +12,8 @@ public class VideoUitls {
      * @return duration in microseconds, or 0 if it cannot be read
      */
     public static long getDuration(String vidioPath) {
+        MediaExtractor extractor = new MediaExtractor();
         try {
-            MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(vidioPath);
             // The video track is preferred and audio-only files fall back to their audio track. 0
             // means neither track exists.
@@ -30,11 +30,12 @@ public class VideoUitls {
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                 duration = mediaFormat.getLong(mediaFormat.KEY_DURATION);
             }
-            extractor.release();
             return duration;
         } catch (Exception e) {
             // Any failure, such as an unreadable path, returns 0 instead of throwing.
             return 0;
+        } finally {
+            extractor.release();
         }
     }
 }

@@ -37,6 +37,8 @@ public class MainEditScreen extends AppCompatActivity {
 
     public void onCreate(Bundle toolbar) {
         super.onCreate(toolbar);
+        // The camera's file outlives a recreation of this screen while the camera app is in front.
+        if (toolbar != null) imageFilePath = toolbar.getString("imageFilePath");
         setContentView(R.layout.maineditscreen);
         // Ads are set up only when adstatus is not "2", not empty and not the text "null". The
         // Facebook native id takes priority over the AdMob one.
@@ -99,22 +101,32 @@ public class MainEditScreen extends AppCompatActivity {
         });
     }
 
-    // Starts the activity, showing an interstitial first when one is loaded; otherwise retries every 500 ms.
+    /**
+     * Holds the retries that wait for an interstitial flagged as loaded but not ready yet. A new
+     * tap drops the ones still pending, and so does leaving the screen.
+     */
+    final Handler handler = new Handler();
+    /** The waits left on this screen: ten retries, 500 ms apart. Then screens open at once. */
+    int adRetries = 10;
+
+    // Starts the activity, showing an interstitial first when one is loaded; otherwise retries
+    // every 500 ms while waits are left.
     public void creationactivity(Intent intent) {
+        handler.removeCallbacksAndMessages(null);
         if (SplashActicity.adstatus.equals("2")) {
             startActivity(intent);
         } else {
             if (!SplashActicity.intrads) {
                 startActivity(intent);
             } else {
-                // If adtypeint is neither "fb" nor "admob", nothing is started.
+                // If adtypeint is neither "fb" nor "admob", the screen opens without an ad.
                 if (SplashActicity.adtypeint.equals("fb")) {
                     if (SplashActicity.fb_interstitialAd.isAdLoaded()) {
                         startActivity(intent);
                         SplashActicity.fb_interstitialAd.show();
                     } else {
-                        if (SplashActicity.intrads) {
-                            new Handler().postDelayed(new Runnable() {
+                        if (SplashActicity.intrads && adRetries-- > 0) {
+                            handler.postDelayed(new Runnable() {
                                 public void run() {
                                     creationactivity(intent);
                                 }
@@ -128,8 +140,8 @@ public class MainEditScreen extends AppCompatActivity {
                         startActivity(intent);
                         SplashActicity.ad_interstitialAd.show();
                     } else {
-                        if (SplashActicity.intrads) {
-                            new Handler().postDelayed(new Runnable() {
+                        if (SplashActicity.intrads && adRetries-- > 0) {
+                            handler.postDelayed(new Runnable() {
                                 public void run() {
                                     creationactivity(intent);
                                 }
@@ -138,6 +150,8 @@ public class MainEditScreen extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }
+                } else {
+                    startActivity(intent);
                 }
             }
         }
@@ -169,6 +183,12 @@ public class MainEditScreen extends AppCompatActivity {
 
     String imageFilePath;
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
+    }
+
     private File createImageFile() {
         File image = null;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -191,5 +211,11 @@ public class MainEditScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -68,7 +69,7 @@ public class MyCreationActivity extends AppCompatActivity implements SaveVideosA
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl)));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl)));
+                        Toast.makeText(MyCreationActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

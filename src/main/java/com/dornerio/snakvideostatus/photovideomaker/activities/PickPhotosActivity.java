@@ -80,7 +80,7 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl)));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl)));
+                        Toast.makeText(PickPhotosActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -77,8 +77,7 @@ public class SaveVideoPlay extends AppCompatActivity implements View.OnClickList
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl));
                             startActivity(i);
                         } catch (ActivityNotFoundException e) {
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl));
-                            startActivity(i);
+                            Toast.makeText(SaveVideoPlay.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

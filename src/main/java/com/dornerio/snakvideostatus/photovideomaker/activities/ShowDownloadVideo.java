@@ -13,11 +13,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.dornerio.snakvideostatus.R;
 import com.dornerio.snakvideostatus.ShowAds;
 import com.dornerio.snakvideostatus.SplashActicity;
 import com.dornerio.snakvideostatus.photovideomaker.apputil.SharedPrefs;
+
+import java.io.File;
 
 /**
  * Shows a thumbnail for a video with share buttons. Play opens SaveVideoPlay, and home or back
@@ -110,8 +113,8 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
 
             case R.id.share_videoo:
                 // Assumes the "video" extra is present, since a missing extra throws here. The
-                // value is parsed as a URI and shared as-is.
-                file = Uri.parse(getIntent().getExtras().get("video").toString());
+                // value is a file path, shared as a content URI of the app's FileProvider.
+                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
                 String videoURL_name = file.toString();
                 // Only values ending in ".mp4" are shared. Any other value makes this button do
                 // nothing, with no message.
@@ -130,7 +133,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.facebook_share:
 
-                file = Uri.parse(getIntent().getExtras().get("video").toString());
+                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
                 Intent fbIntent = new Intent();
                 fbIntent.setAction(Intent.ACTION_SEND);
                 fbIntent.setType("video/*");
@@ -144,7 +147,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.instagram_share:
-                file = Uri.parse(getIntent().getExtras().get("video").toString());
+                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
                 Intent instaIntent = new Intent();
                 instaIntent.setAction(Intent.ACTION_SEND);
                 instaIntent.setType("video/*");
@@ -159,7 +162,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.whatsapp_sharee:
-                file = Uri.parse(getIntent().getExtras().get("video").toString());
+                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
                 Intent waIntent = new Intent();
                 waIntent.setAction(Intent.ACTION_SEND);
                 waIntent.setType("application" + "/pdf");

@@ -67,6 +67,8 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file outlives a recreation of this screen while the camera app is in front.
+        if (savedInstanceState != null) imageFilePath = savedInstanceState.getString("imageFilePath");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_swap_and_edit);
 
@@ -243,6 +245,12 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         imageFilePath = photo.getAbsolutePath();
         return photo;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -127,7 +128,7 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
                         try {
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashActicity.bannerurl)));
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashActicity.bannerurl)));
+                            Toast.makeText(VideoEditorActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                 }
             });
@@ -193,8 +194,8 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
                     folder.mkdirs();
                 }
                 // The name has one-second resolution, so two saves within the same second get the
-                // same file name.
-                SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy_HH:mm:ss_aaa", Locale.getDefault());
+                // same file name. It has no colons, which shared storage refuses in file names.
+                SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss_aaa", Locale.getDefault());
                 String currentDateandTime = s.format(new Date());
                 File outputFile = new File(folder, "photoToVid_" + currentDateandTime + ".mp4");
                 // Two frames per photo, so 5 photos give a rate of 10.
@@ -233,7 +234,8 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
     }
     /**
      * Zero means no frame and yields an empty path. Otherwise the resource is written as
-     * Movies/frame.png, replacing the file from any earlier save, and that path is returned.
+     * Movies/frame.png, replacing the file from any earlier save, and that path is returned. A file
+     * that cannot be written also yields an empty path.
      */
     public String getFramePath(int frameDrawable ,Context context){
         if (frameDrawable==0){
@@ -261,8 +263,14 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             fOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fOutputStream.close();
+            } catch (IOException ignored) {
+            }
+            return "";
         }
         return  file.getAbsolutePath().toString();
     }
@@ -279,6 +287,9 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
         }
         @Override
         public void onPreExecute() {
+            // Each save starts from empty lists, so stickers of an earlier save are not drawn again.
+            arrayList.clear();
+            stickerPathsList.clear();
             dialog.setMessage("Applying stickers. Please wait!!!");
             dialog.setCancelable(false);
             dialog.show();
@@ -297,9 +308,10 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
 
             if(dialog != null && dialog.isShowing()) dialog.dismiss();
 
-            // Index i pairs each sticker with the i-th entry of stickerPathsList, so rotateImages
-            // must have added exactly one path per sticker, in the same order as allStickers.
+            // Index i pairs each sticker with the i-th entry of stickerPathsList: rotateImages adds
+            // one entry per sticker, in the same order as allStickers, null where no PNG was written.
             for(int i =0 ;i<allStickers.size();i++){
+                if (stickerPathsList.get(i) == null) continue;
                 float width1 = allStickers.get(i).getMappedBound().right - allStickers.get(i).getMappedBound().left;
                 float height1 = allStickers.get(i).getMappedBound().bottom - allStickers.get(i).getMappedBound().top;
 
@@ -317,7 +329,7 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy_HH:mm:ss_aaa", Locale.getDefault());
+            SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss_aaa", Locale.getDefault());
             String currentDateandTime = s.format(new Date());
             File outputFile = new File(folder, "photoToVid_"+currentDateandTime+".mp4");
             int frameRate = photos.size()*2;
@@ -563,14 +575,16 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
         create.show();
     }
     /**
-     * Stops both the presenter and the GL view and records the pause for onActivityResult.
-     * onResume does not restart playback.
+     * Stops both the presenter and the GL view, shows the play icon and records the pause for
+     * onActivityResult. onResume does not restart playback; the next tap on play does.
      */
     @Override
     public void onPause() {
         super.onPause();
         mDemoPresenter.onPause();
         mGLTextureView.onPause();
+        Glide.with(this).load(R.drawable.exo_icon_play).into(playPauseBtn);
+        isPlaying = false;
         isPaused = true;
     }
     @Override
@@ -644,13 +658,16 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
     }
     /**
      * Runs on the AsyncTask worker thread. File names are "img" plus the list position, so each
-     * save overwrites img0.png, img1.png and so on from the previous one.
+     * save overwrites img0.png, img1.png and so on from the previous one. A sticker whose PNG was
+     * not written gets a null entry, so each entry still stands at its sticker's position.
      */
     public void rotateImages(List<Sticker> myStickersList){
         int index=0;
         for(int i =0; i<myStickersList.size();i++){
+            int written = stickerPathsList.size();
             rotateBitmap(UtilsSticker.drawableToBitmap(myStickersList.get(i).getDrawable()),
                     myStickersList.get(i).getCurrentAngle(),"img"+index);
+            if (stickerPathsList.size() == written) stickerPathsList.add(null);
             index++;
         }
     }
@@ -683,11 +700,11 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             }
             fileRotatedAngle = new File(folder, nameofImage + ".png");
             fileRotatedAngle.createNewFile();
-            FileOutputStream fOutputStream = new FileOutputStream(fileRotatedAngle);
-            image.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+            try (FileOutputStream fOutputStream = new FileOutputStream(fileRotatedAngle)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
 
-            fOutputStream.flush();
-            fOutputStream.close();
+                fOutputStream.flush();
+            }
             stickerPathsList.add(fileRotatedAngle.getAbsolutePath());
             return true;
         } catch (Exception e) {

@@ -209,7 +209,8 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
             viewHolder.shareID.setOnClickListener(view -> {
 
-                Uri videoUri = Uri.fromFile(file);
+                // A content URI from the app's FileProvider, as a file URI may not leave the app.
+                Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
                 // Sharing acts only on paths ending in ".mp4", and other files ignore the tap.
                 if (file.toString().endsWith(".mp4")) {
 
