@@ -26,8 +26,8 @@ import java.util.List;
 public class DownloadFragment extends Fragment {
 
     /**
-     * The activity showing this fragment: set by newInstance, and again from getActivity() as
-     * each view is built, so a fragment restored into a recreated activity uses the new one.
+     * The activity showing this fragment, taken from getActivity() as each view is built, so a
+     * fragment restored into a recreated activity uses the new one.
      */
     HomeScreenActivity homeScreenActivity;
     private RecyclerView recyclerFileList;
@@ -51,9 +51,7 @@ public class DownloadFragment extends Fragment {
 
     public static Fragment newInstance(HomeScreenActivity homeScreenActivity1) {
 
-        DownloadFragment fragment = new DownloadFragment();
-        fragment.homeScreenActivity = homeScreenActivity1;
-        return fragment;
+        return new DownloadFragment();
     }
 
     @Override

@@ -54,16 +54,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Button btnOpenSnack, btnDownload;
     private ImageView autoSaveSwitch;
     /**
-     * The activity showing this fragment: set by newInstance, and again from getActivity() as
-     * each view is built, so a fragment restored into a recreated activity uses the new one.
+     * The activity showing this fragment, taken from getActivity() as each view is built, so a
+     * fragment restored into a recreated activity uses the new one.
      */
     HomeScreenActivity homeScreenActivity;
 
     public static Fragment newInstance(HomeScreenActivity homeScreenActivity1) {
 
-        HomeFragment fragment = new HomeFragment();
-        fragment.homeScreenActivity = homeScreenActivity1;
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

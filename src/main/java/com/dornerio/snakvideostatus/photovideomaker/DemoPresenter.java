@@ -131,7 +131,8 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
     /**
      * Writes the movie to outputPath at frameRate. The frame image (when applied, and written, so
      * framePath is not empty) is stretched over the whole video, and each sticker's image is drawn
-     * at its place in the sticker view, scaled from that view's size to the video's. On success ShowDownloadVideo opens for result 101.
+     * at its place in the sticker view, scaled from that view's size to the video's. On success
+     * ShowDownloadVideo opens for result 101.
      */
     public void saveVideo(final Activity activity, String framePath, final String outputPath, boolean isFrameApplied,
                           ArrayList<StickerModel> stickers, ArrayList<String> stickerPaths, boolean hasStickers,

@@ -112,9 +112,8 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
         switch (view.getId()) {
 
             case R.id.share_videoo:
-                // Assumes the "video" extra is present, since a missing extra throws here. The
-                // value is a file path, shared as a content URI of the app's FileProvider.
-                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
+                // Assumes the "video" extra is present, since a missing extra throws here.
+                file = videoUri();
                 String videoURL_name = file.toString();
                 // Only values ending in ".mp4" are shared. Any other value makes this button do
                 // nothing, with no message.
@@ -133,7 +132,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.facebook_share:
 
-                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
+                file = videoUri();
                 Intent fbIntent = new Intent();
                 fbIntent.setAction(Intent.ACTION_SEND);
                 fbIntent.setType("video/*");
@@ -147,7 +146,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.instagram_share:
-                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
+                file = videoUri();
                 Intent instaIntent = new Intent();
                 instaIntent.setAction(Intent.ACTION_SEND);
                 instaIntent.setType("video/*");
@@ -162,7 +161,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.whatsapp_sharee:
-                file = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
+                file = videoUri();
                 Intent waIntent = new Intent();
                 waIntent.setAction(Intent.ACTION_SEND);
                 waIntent.setType("application" + "/pdf");
@@ -185,6 +184,11 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
         }
     }
 
+
+    /** The "video" extra, a file path, as a content URI of the app's FileProvider. */
+    private Uri videoUri() {
+        return FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(getIntent().getExtras().get("video").toString()));
+    }
 
     @Override
     public void onBackPressed() {
