@@ -32,9 +32,9 @@ public class MainfirstActivity extends AppCompatActivity {
 
         }
 
-        downloadvideo = (RelativeLayout)findViewById(R.id.downloadvideo);
-        mycreation = (RelativeLayout)findViewById(R.id.mycreation);
-        howuse = (RelativeLayout)findViewById(R.id.howuse);
+        downloadvideo = findViewById(R.id.downloadvideo);
+        mycreation = findViewById(R.id.mycreation);
+        howuse = findViewById(R.id.howuse);
 
         downloadvideo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,10 +113,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 });
             }
         }
-        btnOpenSnack = (Button) view.findViewById(R.id.btn_open_snack);
-        etSnackLink = (EditText) view.findViewById(R.id.et_paste_link);
-        btnDownload = (Button) view.findViewById(R.id.btn_download);
-        autoSaveSwitch = (ImageView) view.findViewById(R.id.switch_autosaver);
+        btnOpenSnack = view.findViewById(R.id.btn_open_snack);
+        etSnackLink = view.findViewById(R.id.et_paste_link);
+        btnDownload = view.findViewById(R.id.btn_download);
+        autoSaveSwitch = view.findViewById(R.id.switch_autosaver);
 
         //for paste
         btnOpenSnack.setOnClickListener(this);

@@ -51,9 +51,9 @@ public class MainEditScreen extends AppCompatActivity {
                 ShowAds.refreshAda(MainEditScreen.this);
             }
         }
-        videomaker = (RelativeLayout) findViewById(R.id.addimagecardview);
-        video_camera = (RelativeLayout) findViewById(R.id.cameracardview);
-        view_all = (RelativeLayout) findViewById(R.id.allsavevideos);
+        videomaker = findViewById(R.id.addimagecardview);
+        video_camera = findViewById(R.id.cameracardview);
+        view_all = findViewById(R.id.allsavevideos);
 
         videomaker.setOnClickListener((View view) -> {
             // 0 is PackageManager.PERMISSION_GRANTED. Without the grant, only the request is made.

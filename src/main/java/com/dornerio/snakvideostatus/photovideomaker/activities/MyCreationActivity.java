@@ -50,15 +50,15 @@ public class MyCreationActivity extends AppCompatActivity implements SaveVideosA
         // bannerurl.
         if ((!SplashActicity.adstatus.equals("2") && !SplashActicity.adstatus.equals("null") && !SplashActicity.adstatus.equals("") && !SplashActicity.adstatus.equals(null))) {
             if ((SplashActicity.fbbanner != null && !SplashActicity.fbbanner.equals("") && !SplashActicity.fbbanner.equals("null"))) {
-                RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.rel_banr);
+                RelativeLayout bannerContainer = findViewById(R.id.rel_banr);
                 ShowAds.facebookbanner(this, bannerContainer);
 
             } else if ((SplashActicity.admobbanner != null && !SplashActicity.admobbanner.equals("") && !SplashActicity.admobbanner.equals("null"))) {
-                ShowAds.googlebanner(this, (RelativeLayout) findViewById(R.id.rel_banr));
+                ShowAds.googlebanner(this, findViewById(R.id.rel_banr));
 
             }
         } else if (SplashActicity.adstatus.equals("2")) {
-            ImageView img_ads = (ImageView) findViewById(R.id.img_ads);
+            ImageView img_ads = findViewById(R.id.img_ads);
             img_ads.setVisibility(View.VISIBLE);
             if (SplashActicity.bannerimg != null && !SplashActicity.bannerimg.equals("") && !SplashActicity.bannerimg.equals("null")) {
                 Glide.with(this).load(SplashActicity.bannerimg).centerCrop().into(img_ads);
@@ -80,7 +80,7 @@ public class MyCreationActivity extends AppCompatActivity implements SaveVideosA
     }
 
     private void initComponents() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("My Creation");

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import com.dornerio.snakvideostatus.photovideomaker.adapters.PickedImageAdapter;
 import com.dornerio.snakvideostatus.photovideomaker.apputil.SharedPrefs;
 import com.dornerio.snakvideostatus.photovideomaker.fragments.AlbumFragments;
 import com.dornerio.snakvideostatus.photovideomaker.fragments.ImageFragments;
-import com.dornerio.snakvideostatus.photovideomaker.objects.Album;
 import com.dornerio.snakvideostatus.photovideomaker.objects.Image;
 
 import java.util.ArrayList;
@@ -61,15 +59,15 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
 
         if ((!SplashActicity.adstatus.equals("2") && !SplashActicity.adstatus.equals("null") && !SplashActicity.adstatus.equals("") && !SplashActicity.adstatus.equals(null))) {
             if ((SplashActicity.fbbanner != null && !SplashActicity.fbbanner.equals("") && !SplashActicity.fbbanner.equals("null"))) {
-                RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.rel_banr);
+                RelativeLayout bannerContainer = findViewById(R.id.rel_banr);
                 ShowAds.facebookbanner(this, bannerContainer);
 
             } else if ((SplashActicity.admobbanner != null && !SplashActicity.admobbanner.equals("") && !SplashActicity.admobbanner.equals("null"))) {
-                ShowAds.googlebanner(this, (RelativeLayout) findViewById(R.id.rel_banr));
+                ShowAds.googlebanner(this, findViewById(R.id.rel_banr));
 
             }
         } else if (SplashActicity.adstatus.equals("2")) {
-            ImageView img_ads = (ImageView) findViewById(R.id.img_ads);
+            ImageView img_ads = findViewById(R.id.img_ads);
             img_ads.setVisibility(View.VISIBLE);
             if (SplashActicity.bannerimg != null && !SplashActicity.bannerimg.equals("") && !SplashActicity.bannerimg.equals("null")) {
                 Glide.with(this).load(SplashActicity.bannerimg).centerCrop().into(img_ads);
@@ -98,9 +96,9 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
 
         tvNext.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
-        (findViewById(R.id.btn_clear)).setOnClickListener(this);
+        findViewById(R.id.btn_clear).setOnClickListener(this);
 
-        rvPickedImage = (RecyclerView) findViewById(R.id.rv_picked_image);
+        rvPickedImage = findViewById(R.id.rv_picked_image);
         rvPickedImage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imagesPicked = new ArrayList<>();
 
@@ -132,7 +130,7 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
         // the editor therefore resets the pane to that album.
         if (albumFragment.getArrAlbum().size() > 0) {
             imageFragment = new ImageFragments();
-            imageFragment.setImagesAlbum(((Album) albumFragment.getArrAlbum().get(0)).getArrImage());
+            imageFragment.setImagesAlbum(albumFragment.getArrAlbum().get(0).getArrImage());
             imageFragment.setOnClickImage(this);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.mimage_fragment, imageFragment);
@@ -213,7 +211,7 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
     @Override
     public void onClickAlbum(int pos) {
         // imagesAlBum tracks the open album, so later notifiData calls refresh that grid.
-        imagesAlBum = ((Album) albumFragment.getArrAlbum().get(pos)).getArrImage();
+        imagesAlBum = albumFragment.getArrAlbum().get(pos).getArrImage();
         imageFragment = new ImageFragments();
         imageFragment.setImagesAlbum(imagesAlBum);
         imageFragment.setOnClickImage(this);
@@ -242,7 +240,7 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
 
         View adContainer = LayoutInflater.from(PickPhotosActivity.this).inflate(R.layout.clear_list_dialog, null);
         final AlertDialog create = new AlertDialog.Builder(PickPhotosActivity.this).create();
-        ((Button) adContainer.findViewById(R.id.yesbutton_clear)).setOnClickListener(new View.OnClickListener() {
+        adContainer.findViewById(R.id.yesbutton_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (imagesPicked.size() > 0) {
@@ -262,7 +260,7 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
             }
         });
 
-        ((Button) adContainer.findViewById(R.id.nobutton_clear)).setOnClickListener((View view) -> create.dismiss());
+        adContainer.findViewById(R.id.nobutton_clear).setOnClickListener((View view) -> create.dismiss());
         create.setView(adContainer);
         create.show();
     }

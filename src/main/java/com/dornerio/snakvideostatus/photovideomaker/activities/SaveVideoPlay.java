@@ -57,7 +57,7 @@ public class SaveVideoPlay extends AppCompatActivity implements View.OnClickList
 
 
             if (SplashActicity.adstatus.equals("2")) {
-                ImageView imageView = (ImageView) findViewById(R.id.img_ads);
+                ImageView imageView = findViewById(R.id.img_ads);
                 imageView.setVisibility(View.VISIBLE);
                 // The image loads only for a non-null, non-empty value other than the literal
                 // "null". Otherwise the view is made visible without a loaded image.
@@ -152,7 +152,7 @@ public class SaveVideoPlay extends AppCompatActivity implements View.OnClickList
     }
 
     private void initcomponents() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The up arrow is enabled only when setSupportActionBar produced an action bar.
         if (getSupportActionBar() != null) {

@@ -57,7 +57,7 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
             ShowAds.refreshAda(this);
 
         }
-        previewThumbnail = (ImageView) findViewById(R.id.mainImageView);
+        previewThumbnail = findViewById(R.id.mainImageView);
 
         prefs = new SharedPrefs(this);
         initcomponents();

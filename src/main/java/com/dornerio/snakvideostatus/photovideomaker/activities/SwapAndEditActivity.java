@@ -115,7 +115,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         recyclerView.setAdapter(adapter);
         ItemTouchHelper.Callback callback =
                 new SimpleItemTouchHelperCallback(adapter);
-        btnback = (ImageView) findViewById(R.id.btnback);
+        btnback = findViewById(R.id.btnback);
         // SimpleItemTouchHelperCallback turns drag gestures into moves inside the adapter.
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -112,9 +111,9 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
         // "null" counts as unset.
         if (!SplashActicity.adstatus.equals("2") && !SplashActicity.adstatus.equals("null") && !SplashActicity.adstatus.equals("")&& !SplashActicity.adstatus.equals(null)){
             if (SplashActicity.fbbanner !=null && !SplashActicity.fbbanner.equals("")&& !SplashActicity.fbbanner.equals("null")){
-                ShowAds.facebookbanner(this, (RelativeLayout) this.findViewById(R.id.rel_banr));
+                ShowAds.facebookbanner(this, this.findViewById(R.id.rel_banr));
             }else if (SplashActicity.admobbanner !=null && !SplashActicity.admobbanner.equals("")&& !SplashActicity.admobbanner.equals("null")){
-                ShowAds.googlebanner(this, (RelativeLayout) this.findViewById(R.id.rel_banr));
+                ShowAds.googlebanner(this, this.findViewById(R.id.rel_banr));
             }
         }else if (SplashActicity.adstatus.equals("2")) {
             ImageView imgg = findViewById(R.id.img_ads);
@@ -564,12 +563,12 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
 
         final androidx.appcompat.app.AlertDialog create = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 
-        ((Button) subView.findViewById(R.id.yesbutton)).setOnClickListener(view -> {
+        subView.findViewById(R.id.yesbutton).setOnClickListener(view -> {
             startActivity(new Intent(this, MainEditScreen.class));
             create.dismiss();
             finish();
         });
-        ((Button) subView.findViewById(R.id.nobuton)).setOnClickListener(view -> create.dismiss());
+        subView.findViewById(R.id.nobuton).setOnClickListener(view -> create.dismiss());
 
         create.setView(subView);
         create.show();

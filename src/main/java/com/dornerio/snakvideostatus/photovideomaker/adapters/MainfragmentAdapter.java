@@ -47,7 +47,7 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
 
     @Override
     public ItemMainfrag onCreateViewHolder(ViewGroup viewGroup,  int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mainfrag, (ViewGroup) null, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mainfrag, null, false);
         prefs = new SharedPrefs(context);
         return new ItemMainfrag(inflate);
     }
@@ -181,7 +181,7 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
         View view = LayoutInflater.from(context).inflate(R.layout.delete_dialog, null);
         final AlertDialog create = new AlertDialog.Builder(context).create();
 
-        Button yesButton = (Button) view.findViewById(R.id.yesbutton);
+        Button yesButton = view.findViewById(R.id.yesbutton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(file.exists()){
@@ -222,7 +222,7 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
             }
         });
 
-        Button noButton = (Button) view.findViewById(R.id.nobutton);
+        Button noButton = view.findViewById(R.id.nobutton);
         noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 create.dismiss();

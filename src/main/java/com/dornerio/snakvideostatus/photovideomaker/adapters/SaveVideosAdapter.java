@@ -47,12 +47,12 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.userName = (TextView) view.findViewById(R.id.videoname);
-            this.savedImage = (ImageView) view.findViewById(R.id.mainImageView);
-            this.playIcon = (ImageView) view.findViewById(R.id.playButtonImage);
-            this.deleteID = (ImageView) view.findViewById(R.id.iv_deletevideo);
-            this.shareID = (ImageView) view.findViewById(R.id.share_video);
-            this.playbutton = (Button) view.findViewById(R.id.playbutton);
+            this.userName = view.findViewById(R.id.videoname);
+            this.savedImage = view.findViewById(R.id.mainImageView);
+            this.playIcon = view.findViewById(R.id.playButtonImage);
+            this.deleteID = view.findViewById(R.id.iv_deletevideo);
+            this.shareID = view.findViewById(R.id.share_video);
+            this.playbutton = view.findViewById(R.id.playbutton);
         }
     }
 
@@ -153,9 +153,9 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
                     // The dialog view has no parent here because setView below supplies its
                     // container.
-                    final View inflate = LayoutInflater.from(SaveVideosAdapter.this.context).inflate(R.layout.delete_dialog, (ViewGroup) null);
+                    final View inflate = LayoutInflater.from(SaveVideosAdapter.this.context).inflate(R.layout.delete_dialog, null);
                     final AlertDialog create = new AlertDialog.Builder(SaveVideosAdapter.this.context).create();
-                    ((Button) inflate.findViewById(R.id.yesbutton)).setOnClickListener(new View.OnClickListener() {
+                    inflate.findViewById(R.id.yesbutton).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
 
@@ -193,7 +193,7 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
                         }
                     });
-                    ((Button) inflate.findViewById(R.id.nobutton)).setOnClickListener(new View.OnClickListener() {
+                    inflate.findViewById(R.id.nobutton).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
                             // The No button requires the hosting context to implement AdCallback.
