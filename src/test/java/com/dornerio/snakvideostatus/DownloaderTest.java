@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornerio.snakvideostatus.Activity.HomeScreenActivity;
 import com.dornerio.snakvideostatus.Activity.VideoPlayerActivity;
+import com.dornerio.snakvideostatus.Utils.Constant;
 import com.dornerio.snakvideostatus.Utils.PlayVideo;
 import com.dornerio.snakvideostatus.Utils.PrefManager;
 import com.dornerio.snakvideostatus.Utils.ViewController;
@@ -166,7 +167,7 @@ public class DownloaderTest {
         clip("https://sck.io/p/k3");
         assertFalse(await(() -> saved("k3.mp4").exists(), 2000));
 
-        PrefManager.putBoolean("isAutoSaveEnable", true);
+        PrefManager.putBoolean(Constant.AUTO_SAVE_ENABLE, true);
         HomeScreenActivity a = home(0).get();
         assertEquals(ClipboardMonitorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         a.findViewById(R.id.switch_autosaver).performClick();

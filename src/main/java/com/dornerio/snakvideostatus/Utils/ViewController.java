@@ -1,11 +1,13 @@
 package com.dornerio.snakvideostatus.Utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -29,7 +31,7 @@ public class ViewController {
     /**
      * Storage permissions checked and requested at runtime on API 23 and above.
      */
-    private static String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    private static String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     public interface popupPositiveBtnClick {
          void onSuccess();
     }
@@ -70,11 +72,11 @@ public class ViewController {
         // This can be null when the path is outside the FileProvider roots. The intent is then
         // sent with a null stream.
         Uri imageUri = generateImageUri(context, path);
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         // A wildcard type lets any app that accepts SEND appear in the chooser.
         share.setType("*/*");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.putExtra("android.intent.extra.STREAM", imageUri);
+        share.putExtra(Intent.EXTRA_STREAM, imageUri);
         try {
             context.startActivityForResult(share, 1);
         } catch (ActivityNotFoundException ex) {
@@ -86,7 +88,7 @@ public class ViewController {
         Uri imageUri;
         File file = new File(mPath);
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
             } else {
                 imageUri = Uri.fromFile(file);
@@ -111,16 +113,16 @@ public class ViewController {
 
     public static void shareApp(Activity context, String desc, String referral_code) {
         Uri imageUri = generateImageUri(context);
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         // If the icon image cannot be exposed, the share falls back to text only.
         if (imageUri != null) {
             share.setType("*/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            share.putExtra("android.intent.extra.STREAM", imageUri);
+            share.putExtra(Intent.EXTRA_STREAM, imageUri);
         } else {
             share.setType("text/plain");
         }
-        share.putExtra("android.intent.extra.TEXT", desc + "\n" + context.getString(R.string.share_mesage)+ "\n" + referral_code);
+        share.putExtra(Intent.EXTRA_TEXT, desc + "\n" + context.getString(R.string.share_mesage)+ "\n" + referral_code);
         try {
             context.startActivityForResult(share, 1);
         } catch (ActivityNotFoundException activityNotFoundException) {
@@ -144,7 +146,7 @@ public class ViewController {
             }
         }
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
             } else {
                 imageUri = Uri.fromFile(file);
@@ -162,12 +164,11 @@ public class ViewController {
      * activity's onRequestPermissionsResult.
      */
     public static boolean isStoragePermissionGranted(Activity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> listPermissionsNeeded = new ArrayList<>();
             for (String p : permissions) {
                 int result = ContextCompat.checkSelfPermission(context, p);
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(p);
                 }
             }

@@ -31,6 +31,7 @@ import com.dornerio.snakvideostatus.Activity.HomeScreenActivity;
 import com.dornerio.snakvideostatus.R;
 import com.dornerio.snakvideostatus.ShowAds;
 import com.dornerio.snakvideostatus.SplashActicity;
+import com.dornerio.snakvideostatus.Utils.Constant;
 import com.dornerio.snakvideostatus.Utils.PrefManager;
 import com.dornerio.snakvideostatus.Utils.ViewController;
 import com.dornerio.snakvideostatus.service.ClipboardMonitorService;
@@ -127,7 +128,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // The saved preference restores the switch image and restarts the service each time the
         // view is created.
-        if (PrefManager.getBoolean("isAutoSaveEnable")) {
+        if (PrefManager.getBoolean(Constant.AUTO_SAVE_ENABLE)) {
             autoSaveSwitch.setImageDrawable(getResources().getDrawable(R.drawable.icon_switch_on));
 
             startAutoDownloadService();
@@ -259,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else {
             android.content.ClipboardManager clipboard =
                     (android.content.ClipboardManager) context
-                            .getSystemService(context.CLIPBOARD_SERVICE);
+                            .getSystemService(Context.CLIPBOARD_SERVICE);
             ContentResolver cr = context.getContentResolver();
             ClipData clipData = clipboard.getPrimaryClip();
             // No clip at all is reported as an empty string, not null.
@@ -403,7 +404,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 //below oreo
                 getActivity().startService(new Intent(getContext(), ClipboardMonitorService.class));
             }
-            PrefManager.putBoolean("isAutoSaveEnable", true);
+            PrefManager.putBoolean(Constant.AUTO_SAVE_ENABLE, true);
             Toast.makeText(getContext(), getString(R.string.auto_save_enable), Toast.LENGTH_SHORT).show();
             Download_Manager.createNotification(getActivity(), getString(R.string.app_name), getString(R.string.auto_save_enable));
         }
@@ -415,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void stopAutoDownloadService() {
 
         // Clears the preference whether or not the service is running.
-        PrefManager.putBoolean("isAutoSaveEnable", false);
+        PrefManager.putBoolean(Constant.AUTO_SAVE_ENABLE, false);
         Toast.makeText(getContext(), getString(R.string.auto_save_disable), Toast.LENGTH_SHORT).show();
         getActivity().stopService(new Intent(getContext(), ClipboardMonitorService.class));
 

@@ -30,7 +30,7 @@ public class ManagerGalary {
         this.mContext = mContext;
         // Before API 23 storage permission is granted at install. From 23 on, the scan runs only
         // if it is already granted; otherwise both lists stay empty.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             queryGalary();
         } else {
             if (this.mContext

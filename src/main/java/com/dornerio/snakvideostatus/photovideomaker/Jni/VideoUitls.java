@@ -28,7 +28,7 @@ public class VideoUitls {
             long duration = 0;
             // A track without a duration key also yields 0.
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
-                duration = mediaFormat.getLong(mediaFormat.KEY_DURATION);
+                duration = mediaFormat.getLong(MediaFormat.KEY_DURATION);
             }
             return duration;
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.dornerio.snakvideostatus.photovideomaker.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -56,20 +57,20 @@ public class MainEditScreen extends AppCompatActivity {
         view_all = findViewById(R.id.allsavevideos);
 
         videomaker.setOnClickListener((View view) -> {
-            // 0 is PackageManager.PERMISSION_GRANTED. Without the grant, only the request is made.
+            // Without the grant, only the request is made.
             // onRequestPermissionsResult does not relaunch anything, so the user has to tap again.
-            if (ContextCompat.checkSelfPermission(MainEditScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(MainEditScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 creationactivity(new Intent(MainEditScreen.this, PickPhotosActivity.class));
             } else {
-                MainEditScreen.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
+                MainEditScreen.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
             }
         });
 
         video_camera.setOnClickListener((View view) -> {
             // Without the CAMERA grant only the request is sent, and a second tap is needed after
             // granting.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
-                MainEditScreen.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 100);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                MainEditScreen.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
             } else {
                 Intent intent;
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -125,7 +125,7 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
                 @Override
                 public void onClick(View view) {
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashActicity.bannerurl)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActicity.bannerurl)));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(VideoEditorActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                         }

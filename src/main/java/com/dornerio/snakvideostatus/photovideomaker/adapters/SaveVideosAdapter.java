@@ -186,10 +186,10 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
                             }
 
-                            // The dialog closes and Activity.RESULT_OK (-1) is set whether or not
+                            // The dialog closes and Activity.RESULT_OK is set whether or not
                             // a file was actually deleted.
                             create.dismiss();
-                            ((Activity) SaveVideosAdapter.this.context).setResult(-1, new Intent());
+                            ((Activity) SaveVideosAdapter.this.context).setResult(Activity.RESULT_OK, new Intent());
 
                         }
                     });
