@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         Iterator<Map.Entry<String, String>> it = commonParams.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> item = it.next();
-            listCommonParams.add(item.getKey() + "=" + URLEncoder.encode(item.getValue().toString()));
+            listCommonParams.add(item.getKey() + "=" + URLEncoder.encode(item.getValue()));
         }
 
         final String apiLink = "https://g-api.snackvideo.com/rest/bulldog/share/get";
@@ -185,8 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
         finalString = TextUtils.join("", listParams);
 
-        String stringToHash = finalString;
-        String signature = CPU.getClock(this, stringToHash.getBytes(Charset.forName("UTF-8")), 0);
+        String signature = CPU.getClock(this, finalString.getBytes(Charset.forName("UTF-8")), 0);
 
         return signature;
     }

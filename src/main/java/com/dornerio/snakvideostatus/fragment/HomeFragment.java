@@ -3,7 +3,6 @@ package com.dornerio.snakvideostatus.fragment;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -261,7 +260,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             android.content.ClipboardManager clipboard =
                     (android.content.ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-            ContentResolver cr = context.getContentResolver();
             ClipData clipData = clipboard.getPrimaryClip();
             // No clip at all is reported as an empty string, not null.
             if (clipData == null) {
@@ -269,7 +267,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             // Only the first item of a multi-item clip is used.
             ClipData.Item item = clipData.getItemAt(0);
-            Uri uri = item.getUri();
             return coerceToText(context, item).toString();
         }
     }

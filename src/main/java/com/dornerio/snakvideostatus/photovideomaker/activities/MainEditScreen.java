@@ -72,8 +72,7 @@ public class MainEditScreen extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 MainEditScreen.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
             } else {
-                Intent intent;
-                intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera is launched only if some app handles ACTION_IMAGE_CAPTURE; otherwise
                 // the tap does nothing.
                 if (intent.resolveActivity(this.getPackageManager()) != null) {

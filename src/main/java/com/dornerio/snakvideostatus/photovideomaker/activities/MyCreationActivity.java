@@ -91,7 +91,6 @@ public class MyCreationActivity extends AppCompatActivity implements SaveVideosA
         recyclerView = findViewById(R.id.recycler_view);
         prefs = new SharedPrefs(MyCreationActivity.this);
         filesList = new ArrayList<>();
-        this.filesList = new ArrayList();
     }
 
     public boolean onSupportNavigateUp() {

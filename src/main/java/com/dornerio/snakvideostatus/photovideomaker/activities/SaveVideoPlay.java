@@ -96,7 +96,6 @@ public class SaveVideoPlay extends AppCompatActivity implements View.OnClickList
         }
         initcomponents();
 
-        getIntent();
         // onClick reads this extra again from the intent rather than using this field.
         filePath = getIntent().getStringExtra("video");
         simpleExoPlayerView = findViewById(R.id.videoPlay);
@@ -175,15 +174,13 @@ public class SaveVideoPlay extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
 
-        String filePath = null;
-        Uri _uri = null;
-        filePath = getIntent().getStringExtra("video");
+        String filePath = getIntent().getStringExtra("video");
 
         // With no "video" extra, every button press does nothing.
         if (filePath != null) {
             // The authority must match a FileProvider declared in the manifest whose paths cover
             // this file. Otherwise getUriForFile throws.
-            _uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(filePath));
+            Uri _uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", new File(filePath));
             if (_uri != null) {
 
                 switch (view.getId()) {

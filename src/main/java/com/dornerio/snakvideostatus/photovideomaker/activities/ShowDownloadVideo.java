@@ -63,14 +63,14 @@ public class ShowDownloadVideo extends AppCompatActivity implements View.OnClick
         initcomponents();
         play_icon = findViewById(R.id.playButtonImage);
 
-        // If the bytes cannot be decoded, b is null and the view is left without an image.
+        // If the bytes cannot be decoded, thumbnail is null and the view is left without an image.
         if (getIntent().hasExtra("thumb")) {
-            byte[] bis = getIntent().getByteArrayExtra("thumb");
+            byte[] thumb = getIntent().getByteArrayExtra("thumb");
 
-            Bitmap b = BitmapFactory.decodeByteArray(bis, 0, getIntent().getByteArrayExtra("thumb").length);
+            Bitmap thumbnail = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
 
-            previewThumbnail.setImageBitmap(b);
-            Log.e("checkagain", "b" + b);
+            previewThumbnail.setImageBitmap(thumbnail);
+            Log.e("checkagain", "b" + thumbnail);
 
         }
 

@@ -284,7 +284,6 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
             layoutNotfound.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_CANCELED) {
-            if (imagesPicked.isEmpty()) ;
         } else if (resultCode == RESULT_OK && requestCode == 101) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);

@@ -253,7 +253,6 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
         }catch (Exception e){
             e.printStackTrace();
         }
-        Environment.getExternalStorageDirectory();
         File file = new File(folder, "frame.png");
         try {
             fOutputStream = new FileOutputStream(file);
@@ -271,7 +270,7 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             }
             return "";
         }
-        return  file.getAbsolutePath().toString();
+        return file.getAbsolutePath();
     }
 
     /**
@@ -292,7 +291,7 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             dialog.setMessage("Applying stickers. Please wait!!!");
             dialog.setCancelable(false);
             dialog.show();
-            super.onPreExecute();;
+            super.onPreExecute();
         }
 
         @Override
@@ -661,13 +660,11 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
      * not written gets a null entry, so each entry still stands at its sticker's position.
      */
     public void rotateImages(List<Sticker> myStickersList){
-        int index=0;
         for(int i =0; i<myStickersList.size();i++){
             int written = stickerPathsList.size();
             rotateBitmap(UtilsSticker.drawableToBitmap(myStickersList.get(i).getDrawable()),
-                    myStickersList.get(i).getCurrentAngle(),"img"+index);
+                    myStickersList.get(i).getCurrentAngle(),"img"+i);
             if (stickerPathsList.size() == written) stickerPathsList.add(null);
-            index++;
         }
     }
     ArrayList<String> stickerPathsList = new ArrayList<>();
