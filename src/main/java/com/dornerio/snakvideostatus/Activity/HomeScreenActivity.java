@@ -114,8 +114,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
         if (files != null && files.length != 0) {
             // Delete results are ignored. A non-empty subfolder is left in place because
             // File.delete fails on it.
-            for (File file1 : files) {
-                file1.delete();
+            for (File file : files) {
+                file.delete();
             }
         }
         viewPager.getAdapter().notifyDataSetChanged();

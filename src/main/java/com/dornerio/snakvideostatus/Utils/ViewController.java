@@ -61,9 +61,9 @@ public class ViewController {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.setCanceledOnTouchOutside(false);
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
     /*
       * @Share the video with user

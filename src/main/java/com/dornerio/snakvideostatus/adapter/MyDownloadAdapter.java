@@ -61,16 +61,16 @@ public class MyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Ad slots (type 1) need no binding here; their holder only makes the ad container
         // visible.
         if (getItemViewType(position) == 0) {
-            FileHolder holder1 = (FileHolder) holder;
+            FileHolder fileHolder = (FileHolder) holder;
 
             // asBitmap on a local video path gives a still frame as the thumbnail; DATA caches
             // only the source data, not the transformed result.
             Glide.with(activity).asBitmap()
                     .load(downloadedList.get(position).getAbsolutePath())
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(holder1.img_Thumbnail);
+                    .into(fileHolder.img_Thumbnail);
 
-            holder1.imgPlayVideo.setOnClickListener(new View.OnClickListener() {
+            fileHolder.imgPlayVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

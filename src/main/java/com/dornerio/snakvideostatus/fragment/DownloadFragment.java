@@ -49,7 +49,7 @@ public class DownloadFragment extends Fragment {
     }
 
 
-    public static Fragment newInstance(HomeScreenActivity homeScreenActivity1) {
+    public static Fragment newInstance(HomeScreenActivity homeScreenActivity) {
 
         return new DownloadFragment();
     }

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     HomeScreenActivity homeScreenActivity;
 
-    public static Fragment newInstance(HomeScreenActivity homeScreenActivity1) {
+    public static Fragment newInstance(HomeScreenActivity homeScreenActivity) {
 
         return new HomeFragment();
     }
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * method to check if the file already exist
      */
     public static boolean checkIfFileExist(String fname) {
-        boolean yes = false;
+        boolean exists = false;
         String path = Environment.getExternalStorageDirectory().toString() + "/Snack Save";
         File directory = new File(path);
         // Creates the folder as a side effect when it is missing, so even a first check leaves an
@@ -378,10 +378,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // Exact, case-sensitive name match against the top level of the folder only.
             if (file.getName().equals(fname)) {
-                yes = true;
+                exists = true;
             }
         }
-        return yes;
+        return exists;
     }
 
     /**

@@ -56,7 +56,7 @@ public class ManagerGalary {
 
     public void queryGalary() {
         imagePaths.clear();
-        String tg = "";
+        String folderName = "";
         String urlImage = "";
         String sizeOfImage = "";
         // The DESC sort on DATE_MODIFIED puts the most recently modified images first.
@@ -96,12 +96,12 @@ public class ManagerGalary {
                             (MediaStore.Images.ImageColumns.HEIGHT);//kich thuoc chieu cao
 
                     while (true) {
-                        tg = cursor.getString(colunm_name_des);
-                        String date = (cursor.getString(colum_date_taken));
-                        String with_1 = (cursor.getString(colunm_width));
-                        String height_1 = (cursor.getString(colunm_height));
-                        urlImage = (cursor.getString(cloumn_path));
-                        String sizeImage = (cursor.getString(colunm_size_image));
+                        folderName = cursor.getString(colunm_name_des);
+                        String date = cursor.getString(colum_date_taken);
+                        String width = cursor.getString(colunm_width);
+                        String height = cursor.getString(colunm_height);
+                        urlImage = cursor.getString(cloumn_path);
+                        String sizeImage = cursor.getString(colunm_size_image);
                         // A missing size gets the same fallback as an unparsable one below, and the
                         // scan goes on.
                         if (sizeImage == null) sizeImage = "";
@@ -128,10 +128,10 @@ public class ManagerGalary {
                         if (file.exists()) {
                             imagePaths.add(urlImage);
                             arrImage.add(new Image(date
-                                    , tg
+                                    , folderName
                                     , urlImage
-                                    , with_1
-                                    , height_1
+                                    , width
+                                    , height
                                     , sizeOfImage));
                         }
                         if (!cursor.moveToNext()) {

@@ -36,10 +36,10 @@ public class MainEditScreen extends AppCompatActivity {
     RelativeLayout video_camera, videomaker, view_all;
     private final static int CAMERA_REQUEST = 1888;
 
-    public void onCreate(Bundle toolbar) {
-        super.onCreate(toolbar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The camera's file outlives a recreation of this screen while the camera app is in front.
-        if (toolbar != null) imageFilePath = toolbar.getString("imageFilePath");
+        if (savedInstanceState != null) imageFilePath = savedInstanceState.getString("imageFilePath");
         setContentView(R.layout.maineditscreen);
         // Ads are set up only when adstatus is not "2", not empty and not the text "null". The
         // Facebook native id takes priority over the AdMob one.

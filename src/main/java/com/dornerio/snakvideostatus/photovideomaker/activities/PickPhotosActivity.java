@@ -238,9 +238,9 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
 
     public void showdialogbox() {
 
-        View adContainer = LayoutInflater.from(PickPhotosActivity.this).inflate(R.layout.clear_list_dialog, null);
-        final AlertDialog create = new AlertDialog.Builder(PickPhotosActivity.this).create();
-        adContainer.findViewById(R.id.yesbutton_clear).setOnClickListener(new View.OnClickListener() {
+        View dialogView = LayoutInflater.from(PickPhotosActivity.this).inflate(R.layout.clear_list_dialog, null);
+        final AlertDialog dialog = new AlertDialog.Builder(PickPhotosActivity.this).create();
+        dialogView.findViewById(R.id.yesbutton_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (imagesPicked.size() > 0) {
@@ -256,13 +256,13 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
                 } else {
                     Toast.makeText(PickPhotosActivity.this, "No Image Selected", Toast.LENGTH_SHORT).show();
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
 
-        adContainer.findViewById(R.id.nobutton_clear).setOnClickListener((View view) -> create.dismiss());
-        create.setView(adContainer);
-        create.show();
+        dialogView.findViewById(R.id.nobutton_clear).setOnClickListener((View view) -> dialog.dismiss());
+        dialog.setView(dialogView);
+        dialog.show();
     }
 
     @Override

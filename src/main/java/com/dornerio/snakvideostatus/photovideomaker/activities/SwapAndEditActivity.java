@@ -309,7 +309,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
      */
     private void selectimages() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_selective, null);
-        final AlertDialog create = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         Button from_camera = view.findViewById(R.id.from_camera);
         from_camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
                 } else {
                     capurePhoto();
-                    create.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -329,22 +329,22 @@ public class SwapAndEditActivity extends AppCompatActivity implements View.OnCli
         from_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGallery(create, v);
+                openGallery(dialog, v);
             }
         });
 
-        create.setView(view);
-        create.show();
+        dialog.setView(view);
+        dialog.show();
     }
 
     /**
      * PickPhotosActivity is started without a request code, so its picks do not come back through
      * onActivityResult.
      */
-    public void openGallery(AlertDialog create, View view) {
-        Intent ins = new Intent(this, PickPhotosActivity.class);
-        startActivity(ins);
-        create.dismiss();
+    public void openGallery(AlertDialog dialog, View view) {
+        Intent intent = new Intent(this, PickPhotosActivity.class);
+        startActivity(intent);
+        dialog.dismiss();
 
     }
 

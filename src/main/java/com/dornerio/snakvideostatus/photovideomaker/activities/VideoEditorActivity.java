@@ -116,12 +116,12 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
                 ShowAds.googlebanner(this, this.findViewById(R.id.rel_banr));
             }
         }else if (SplashActicity.adstatus.equals("2")) {
-            ImageView imgg = findViewById(R.id.img_ads);
-            imgg.setVisibility(View.VISIBLE);
+            ImageView img_ads = findViewById(R.id.img_ads);
+            img_ads.setVisibility(View.VISIBLE);
             if (SplashActicity.bannerimg !=null && !SplashActicity.bannerimg.equals("") && !SplashActicity.bannerimg.equals("null")){
-                Glide.with(this).load(SplashActicity.bannerimg).centerCrop().into(imgg);
+                Glide.with(this).load(SplashActicity.bannerimg).centerCrop().into(img_ads);
             }
-            imgg.setOnClickListener(new View.OnClickListener() {
+            img_ads.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                         try {
@@ -212,8 +212,8 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
      * A non-null argument only forces the paused state and leaves isPlaying unchanged. Null
      * toggles between playing and paused and updates isPlaying.
      */
-    public void playPauseFunc(Boolean nvl){
-        if (nvl!=null){
+    public void playPauseFunc(Boolean forcePause){
+        if (forcePause!=null){
             Glide.with(this).load(R.drawable.exo_icon_play).into(playPauseBtn);
             mDemoPresenter.onPause();
             mGLTextureView.onPause();
@@ -560,17 +560,17 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
         LayoutInflater inflater = LayoutInflater.from(this);
         View subView = inflater.inflate(R.layout.demo_discard_dialg, null);
 
-        final androidx.appcompat.app.AlertDialog create = new androidx.appcompat.app.AlertDialog.Builder(this).create();
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 
         subView.findViewById(R.id.yesbutton).setOnClickListener(view -> {
             startActivity(new Intent(this, MainEditScreen.class));
-            create.dismiss();
+            dialog.dismiss();
             finish();
         });
-        subView.findViewById(R.id.nobuton).setOnClickListener(view -> create.dismiss());
+        subView.findViewById(R.id.nobuton).setOnClickListener(view -> dialog.dismiss());
 
-        create.setView(subView);
-        create.show();
+        dialog.setView(subView);
+        dialog.show();
     }
     /**
      * Stops both the presenter and the GL view, shows the play icon and records the pause for
@@ -678,9 +678,9 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(resultImage, resultImage.getWidth(), resultImage.getHeight(), true);
-            Bitmap rotatedBitmap1 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-            if (rotatedBitmap1 != null) {
-                saveImageToExternalStorage(rotatedBitmap1,nameofImage);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
+            if (rotatedBitmap != null) {
+                saveImageToExternalStorage(rotatedBitmap,nameofImage);
             }
         }
     }

@@ -46,35 +46,35 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
     }
 
     @Override
-    public ItemMainfrag onCreateViewHolder(ViewGroup viewGroup,  int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mainfrag, null, false);
+    public ItemMainfrag onCreateViewHolder(ViewGroup viewGroup,  int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mainfrag, null, false);
         prefs = new SharedPrefs(context);
-        return new ItemMainfrag(inflate);
+        return new ItemMainfrag(view);
     }
 
     @Override
-    public void onBindViewHolder(ItemMainfrag itemMainfrag, final int i) {
-        final Files file1 = filesList.get(i);
+    public void onBindViewHolder(ItemMainfrag itemMainfrag, final int position) {
+        final Files files = filesList.get(position);
         // Only the path part of the Uri is kept, so playback and sharing work from a local file
         // path.
-        final File file = new File(Uri.parse(file1.getUri().toString()).getPath());
-        itemMainfrag.file_text.setText(file1.getName());
+        final File file = new File(Uri.parse(files.getUri().toString()).getPath());
+        itemMainfrag.file_text.setText(files.getName());
         itemMainfrag.play_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onPlayClick(v);
             }
         });
         // The thumbnail is visible only for .mp4 entries. Glide still loads every entry into it.
-        if (file1.getUri().toString().endsWith(".mp4")) {
+        if (files.getUri().toString().endsWith(".mp4")) {
             itemMainfrag.thumb.setVisibility(ImageView.VISIBLE);
         } else {
             itemMainfrag.thumb.setVisibility(ImageView.INVISIBLE);
         }
-        Glide.with(context).load(file1.getUri()).into(itemMainfrag.thumb);
+        Glide.with(context).load(files.getUri()).into(itemMainfrag.thumb);
         itemMainfrag.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onThumbClick(file1, file, view);
+                onThumbClick(files, file, view);
             }
         });
 
@@ -91,12 +91,12 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case 1:
-                                // i is the position captured at bind time. deleteImage calls
+                                // position is the one captured at bind time. deleteImage calls
                                 // notifyDataSetChanged, so every row rebinds with a current index.
-                                updateCollection(i);
+                                updateCollection(position);
                                 return true;
                             case 2:
-                                deleteImage(i);
+                                deleteImage(position);
                                 return true;
                             default:
                                 return true;
@@ -110,8 +110,8 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
     static void onPlayClick(View v) {
     }
 
-    public void onThumbClick(Files file1, File file,View view) {
-        if (file1.getUri().toString().endsWith(".mp4")) {
+    public void onThumbClick(Files files, File file,View view) {
+        if (files.getUri().toString().endsWith(".mp4")) {
             // The authority must match the provider declared as package name plus ".FileProvider".
             // SaveVideoPlay receives both the content Uri and the absolute path.
             Uri mp4uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
@@ -154,8 +154,8 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
      * Only .mp4 files are shared, and the read grant lets the receiving app open the content Uri.
      * A toast appears if the chooser cannot start.
      */
-    public void updateCollection(int po) {
-        String path = filesList.get(po).getPath();
+    public void updateCollection(int position) {
+        String path = filesList.get(position).getPath();
         File file = new File(path);
         Uri mp4uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
         if (file.toString().endsWith(".mp4")) {
@@ -173,13 +173,12 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
     /**
      * Asks for confirmation. The row is removed only if the file still exists when Yes is pressed.
      */
-    public void deleteImage(int po) {
-        final String path = filesList.get(po).getPath();
-        final int p=po;
+    public void deleteImage(int position) {
+        final String path = filesList.get(position).getPath();
         final File file = new File(path);
 
         View view = LayoutInflater.from(context).inflate(R.layout.delete_dialog, null);
-        final AlertDialog create = new AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
 
         Button yesButton = view.findViewById(R.id.yesbutton);
         yesButton.setOnClickListener(new View.OnClickListener() {
@@ -188,12 +187,12 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
                     boolean deleted = file.delete();
                     file.delete();
                     // The row is dropped from the list whether or not the delete succeeded.
-                    filesList.remove(p);
+                    filesList.remove(position);
 
-                    notifyItemRemoved(p);
+                    notifyItemRemoved(position);
                     // notifyDataSetChanged rebinds all rows, which refreshes the positions
                     // captured in each row's click listeners.
-                    notifyItemRangeChanged(p, filesList.size());
+                    notifyItemRangeChanged(position, filesList.size());
                     notifyDataSetChanged();
 
 
@@ -217,7 +216,7 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
                     }
                 }
 
-                create.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -225,11 +224,11 @@ public class MainfragmentAdapter extends RecyclerView.Adapter<MainfragmentAdapte
         Button noButton = view.findViewById(R.id.nobutton);
         noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.setView(view);
-        create.show();
+        dialog.setView(view);
+        dialog.show();
 
     }
 }

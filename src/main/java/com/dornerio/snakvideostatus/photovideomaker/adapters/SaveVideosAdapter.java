@@ -58,10 +58,10 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
 
 
-    public SaveVideosAdapter(Context context2, List<Object> list) {
-        this.context = context2;
+    public SaveVideosAdapter(Context context, List<Object> list) {
+        this.context = context;
         this.filesList = list;
-        prefs = new SharedPrefs(context2);
+        prefs = new SharedPrefs(context);
     }
 
     // View type 0 is a saved file, anything else is an ad slot.
@@ -78,9 +78,9 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        if (i == 0) {
+        if (viewType == 0) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_videossave_new, viewGroup, false));
         }
 
@@ -91,7 +91,7 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder2, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 
         if (getItemViewType(position) == 0) {
@@ -102,7 +102,7 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
             // The File is rebuilt from the URI's path component. Thumbnail taps, sharing and the
             // play button all act on this File.
             final File file = new File(Uri.parse(files.getUri().toString()).getPath());
-            final ViewHolder viewHolder = (ViewHolder) viewHolder2;
+            final ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.userName.setText(files.getName());
 
 
@@ -124,9 +124,9 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
                         // The authority is the package name plus ".FileProvider" and must match
                         // the provider the app declares, or getUriForFile throws before the try
                         // below is reached.
-                        Uri videoUri = FileProvider.getUriForFile(SaveVideosAdapter.this.context, context.getPackageName() + ".FileProvider", file);
+                        Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
 
-                        Intent intent = new Intent(SaveVideosAdapter.this.context, SaveVideoPlay.class);
+                        Intent intent = new Intent(context, SaveVideoPlay.class);
                         intent.setDataAndType(videoUri, "video/*");
                         // The player gets the content URI as data and the absolute file path as
                         // the "video" extra.
@@ -134,11 +134,11 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
                         // The context is cast to AppCompatActivity and finished after the player
                         // starts, so this adapter must be built with an activity context.
                         try {
-                            SaveVideosAdapter.this.context.startActivity(intent);
+                            context.startActivity(intent);
                             ((AppCompatActivity) context).finish();
 
                         } catch (Exception e) {
-                            Toast.makeText(SaveVideosAdapter.this.context, "No application found to open this file.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "No application found to open this file.", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -153,33 +153,33 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
                     // The dialog view has no parent here because setView below supplies its
                     // container.
-                    final View inflate = LayoutInflater.from(SaveVideosAdapter.this.context).inflate(R.layout.delete_dialog, null);
-                    final AlertDialog create = new AlertDialog.Builder(SaveVideosAdapter.this.context).create();
-                    inflate.findViewById(R.id.yesbutton).setOnClickListener(new View.OnClickListener() {
+                    final View dialogView = LayoutInflater.from(context).inflate(R.layout.delete_dialog, null);
+                    final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                    dialogView.findViewById(R.id.yesbutton).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
 
                             // If the file is already gone, the list and the rows stay unchanged
                             // and only the dialog closes.
                             if (file.exists()) {
-                                boolean delete = file.delete();
+                                boolean deleted = file.delete();
                                 file.delete();
-                                SaveVideosAdapter.this.filesList.remove(position);
-                                SaveVideosAdapter.this.notifyItemRemoved(position);
-                                SaveVideosAdapter.this.notifyItemRangeChanged(position, SaveVideosAdapter.this.filesList.size());
-                                SaveVideosAdapter.this.notifyDataSetChanged();
+                                filesList.remove(position);
+                                notifyItemRemoved(position);
+                                notifyItemRangeChanged(position, filesList.size());
+                                notifyDataSetChanged();
 
                                 // The media scan runs only when the first delete call reported
                                 // success.
-                                if (delete) {
+                                if (deleted) {
                                     // The same path is passed twice, once paired with an image
                                     // MIME type and once with a video MIME type.
-                                    MediaScannerConnection.scanFile(SaveVideosAdapter.this.context, new String[]{path, path}, new String[]{"image/jpg", "video/mp4"}, new MediaScannerConnection.MediaScannerConnectionClient() {
+                                    MediaScannerConnection.scanFile(context, new String[]{path, path}, new String[]{"image/jpg", "video/mp4"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                                         public void onMediaScannerConnected() {
                                         }
 
-                                        public void onScanCompleted(String str, Uri uri) {
-                                            Log.d("Video path: ", str);
+                                        public void onScanCompleted(String path, Uri uri) {
+                                            Log.d("Video path: ", path);
                                         }
                                     });
                                 }
@@ -188,22 +188,22 @@ public class SaveVideosAdapter extends RecyclerView.Adapter {
 
                             // The dialog closes and Activity.RESULT_OK is set whether or not
                             // a file was actually deleted.
-                            create.dismiss();
-                            ((Activity) SaveVideosAdapter.this.context).setResult(Activity.RESULT_OK, new Intent());
+                            dialog.dismiss();
+                            ((Activity) context).setResult(Activity.RESULT_OK, new Intent());
 
                         }
                     });
-                    inflate.findViewById(R.id.nobutton).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.nobutton).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
                             // The No button requires the hosting context to implement AdCallback.
-                            create.dismiss();
-                            ((AdCallback) SaveVideosAdapter.this.context).showAdcall();
+                            dialog.dismiss();
+                            ((AdCallback) context).showAdcall();
 
                         }
                     });
-                    create.setView(inflate);
-                    create.show();
+                    dialog.setView(dialogView);
+                    dialog.show();
                 }
             });
 
