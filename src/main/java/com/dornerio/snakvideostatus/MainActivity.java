@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity {
                                         HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                                 Log.i("mytag", "error response: " + res);
 
-                            } catch (UnsupportedEncodingException e1) {
-                                e1.printStackTrace();
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
                             }
                         }
                     }

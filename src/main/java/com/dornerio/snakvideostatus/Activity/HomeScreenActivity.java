@@ -100,10 +100,10 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
      */
     public void deleteALlFiles() {
         String root = Environment.getExternalStorageDirectory().toString();
-        String pathToMyAttachedFile = root + "/Snack Save/";
+        String folderPath = root + "/Snack Save/";
 
-        Log.d("Files", "Path: " + pathToMyAttachedFile);
-        File directory = new File(pathToMyAttachedFile);
+        Log.d("Files", "Path: " + folderPath);
+        File directory = new File(folderPath);
 
         // mkdir creates one level only. If the folder cannot be created, listFiles returns null
         // and the guard below skips the loop.

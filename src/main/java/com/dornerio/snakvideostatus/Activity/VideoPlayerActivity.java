@@ -86,7 +86,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // Attaching and anchoring the controller here ties it to the view after the video
                 // has dimensions.
                 mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int arg1, int arg2) {
+                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
                         videoView.setMediaController(mediaController);
                         mediaController.setAnchorView(videoView);
                     }

@@ -84,9 +84,9 @@ public class ViewController {
         }
     }
 
-    private static Uri generateImageUri(Activity context, String mPath) {
+    private static Uri generateImageUri(Activity context, String path) {
         Uri imageUri;
-        File file = new File(mPath);
+        File file = new File(path);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
@@ -152,7 +152,7 @@ public class ViewController {
                 imageUri = Uri.fromFile(file);
             }
             return imageUri;
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }

@@ -270,8 +270,8 @@ public class PickPhotosActivity extends AppCompatActivity implements AlbumAdapte
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result from the editor also closes the picker and passes RESULT_OK on.
         if (resultCode == RESULT_OK && requestCode == 101) {
-            Intent intent1 = new Intent();
-            setResult(RESULT_OK, intent1);
+            Intent intent = new Intent();
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -310,17 +310,17 @@ public class VideoEditorActivity extends AppCompatActivity implements IDemoView 
             // one entry per sticker, in the same order as allStickers, null where no PNG was written.
             for(int i =0 ;i<allStickers.size();i++){
                 if (stickerPathsList.get(i) == null) continue;
-                float width1 = allStickers.get(i).getMappedBound().right - allStickers.get(i).getMappedBound().left;
-                float height1 = allStickers.get(i).getMappedBound().bottom - allStickers.get(i).getMappedBound().top;
+                float width = allStickers.get(i).getMappedBound().right - allStickers.get(i).getMappedBound().left;
+                float height = allStickers.get(i).getMappedBound().bottom - allStickers.get(i).getMappedBound().top;
 
                 // Converts the mapped centre to a top-left corner. For example, centre (300, 200)
                 // with a 100 x 60 bound gives x1 = 250 and y1 = 170, truncated to int below.
-                float x1 = allStickers.get(i).getMappedCenterPoint().x-(width1/2) ;
-                float y1 = allStickers.get(i).getMappedCenterPoint().y-(height1/2) ;
+                float x1 = allStickers.get(i).getMappedCenterPoint().x-(width/2) ;
+                float y1 = allStickers.get(i).getMappedCenterPoint().y-(height/2) ;
 
                 arrayList.add(new StickerModel(stickerPathsList.get(i),
                         (int) x1,(int)y1,"","",
-                        width1,height1, 0,  0));
+                        width,height, 0,  0));
             }
 
             File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Movies/");
